@@ -1,0 +1,304 @@
+package com.mj.videoclip.video.activity;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.mclibrary.utils.currency.DateUtils;
+import com.hjq.permissions.XXPermissions;
+import com.mj.videoclip.R;
+import com.mj.videoclip.app.MyApplication;
+import com.mj.videoclip.db.FavoritePhotoDao;
+import com.mj.videoclip.main.activity.favorite.bean.FavoritePhoto;
+import com.mj.videoclip.video.adapter.ClipAlbumAdapter;
+import com.mj.videoclip.video.bean.FileAlbumBean;
+import com.mj.videoclip.video.bean.PhotoInfo;
+import com.yl.vlibrary.ad.Ad_Screen_Utils;
+import com.yl.vlibrary.app.LConstant;
+import com.yl.vlibrary.base.VBaseActivity;
+import com.yl.vlibrary.utils.ThemeUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 功能:导入专辑
+ */
+public class Activity_ImageSacn3 extends VBaseActivity implements View.OnClickListener {
+    private ProgressDialog mProgressDialog;
+    private final static int SCAN_OK = 1;
+    ImageView ivBack;
+    TextView tvTitle;
+    TextView tvRight;
+    RecyclerView recyData;
+    LinearLayout llNoData;
+    private ClipAlbumAdapter adapter;
+    private String type;
+    private Uri mImageOrVideoUri;
+    List<FileAlbumBean> albumList;
+    /**
+     * Created while the activity is built, so it runs on the main thread. SCAN_OK from the worker
+     * is handled here, and all list and view updates happen only on this thread.
+     */
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == SCAN_OK) {
+                //关闭进度条
+                mProgressDialog.dismiss();
+
+                if (photo != null && photo.size() > 0) {
+                    llNoData.setVisibility(View.GONE);
+                    // This reversal has no lasting effect, because resolveFile sorts the list
+                    // again by file time.
+                    Collections.reverse(photo);
+                    // A new list on every SCAN_OK, so a repeated scan does not add to the albums
+                    // from a previous one.
+                    albumList = new ArrayList<>();
+                    resolveFile(photo);
+                    adapter = new ClipAlbumAdapter(albumList);
+                    recyData.setLayoutManager(new LinearLayoutManager(Activity_ImageSacn3.this));
+                    recyData.setAdapter(adapter);
+                    recyData.setVisibility(View.VISIBLE);
+                } else {
+                    recyData.setVisibility(View.GONE);
+                    llNoData.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+    };
+
+
+    /**
+     * Sorts the items in place, newest first by file modification time, then groups them into one
+     * album per formatted day. Because the list is sorted, each day's items are contiguous, and
+     * albums appear newest day first. Long.compare avoids the overflow that subtracting two long
+     * timestamps could cause.
+     */
+    private void resolveFile(List<PhotoInfo> byName) {
+        // 按修改时间从新到旧排序
+        Collections.sort(byName, new Comparator<PhotoInfo>() {
+            public int compare(PhotoInfo o1, PhotoInfo o2) {
+                // lastModified() returns 0 for a file that is missing or unreadable, so such items
+                // sort last and fall into the day of time zero.
+                return Long.compare(new File(o2.getPath()).lastModified(),
+                        new File(o1.getPath()).lastModified());
+            }
+        });
+
+        for (PhotoInfo fileBean : byName) {
+            // The album key is the date string from FORMAT_YMD2, not the folder name, so items
+            // from different folders taken on the same day share an album.
+            String s = DateUtils.getTimeString(new File(fileBean.getPath()).lastModified(), DateUtils.FORMAT_YMD2);
+            FileAlbumBean album = getAlbum(s);
+            album.list.add(fileBean);
+        }
+    }
+
+    /**
+     * Returns the album named parentName, creating and appending it if none exists. The search is
+     * linear, so grouping n items into k days costs about n*k comparisons.
+     */
+    private FileAlbumBean getAlbum(String parentName) {
+        if (albumList == null) {
+            albumList = new ArrayList<FileAlbumBean>();
+        }
+        FileAlbumBean fileAlbum;
+        for (FileAlbumBean fa : albumList) {
+            if (fa.name.equals(parentName)) {
+                return fa;
+            }
+        }
+
+        fileAlbum = new FileAlbumBean();
+        fileAlbum.name = parentName;
+        fileAlbum.list = new ArrayList<>();
+        albumList.add(fileAlbum);
+        return fileAlbum;
+    }
+
+
+    @Override
+    protected int intiLayout() {
+        return R.layout.activity_photo_scan2;
+    }
+
+    @Override
+    protected void initView() {
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack.setOnClickListener(this);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvRight = (TextView) findViewById(R.id.tv_right);
+        recyData = (RecyclerView) findViewById(R.id.recy_data);
+        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
+        llNoData.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        tvTitle.setText("选择图片");
+        ThemeUtils.RenderIcon(ivBack, getResources().getColor(R.color.ylTitleBarTitleColor));
+        initType();
+
+        // The request also runs when the permission is already granted, because its callback is
+        // what triggers scanImage.
+        if (XXPermissions.isGranted(this, LConstant.getStorePermission())) {
+            findViewById(R.id.ll_permission).setVisibility(View.GONE);
+            requestPermission(new String[]{LConstant.getStorePermission()}, 1001, true, false, "图片剪辑功能需要获取您的本机文件，为了读取您的本机文件文件用于剪辑，我们需要您的文件存储权限，请点击确定进行授权");
+        } else {
+            findViewById(R.id.ll_permission).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_permission).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestPermission(new String[]{LConstant.getStorePermission()}, 1001, true, false, "图片剪辑功能需要获取您的本机文件，为了读取您的本机文件文件用于剪辑，我们需要您的文件存储权限，请点击确定进行授权");
+                }
+            });
+
+        }
+    }
+
+    private void initType() {
+        type = getIntent().getStringExtra("type");
+        // With no "type" extra, the title stays "选择图片" and mImageOrVideoUri remains unset for the
+        // query.
+        if (TextUtils.isEmpty(type)) {
+            return;
+        }
+        tvTitle.setText(type);
+        // Only "photo" maps to images. Any other non-empty string maps to videos.
+        switch (type) {
+            case "photo":
+                tvTitle.setText("选择图片");
+                mImageOrVideoUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                break;
+            default:
+                tvTitle.setText("选择视频");
+                mImageOrVideoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                break;
+        }
+    }
+
+    @Override
+    protected void onPermissionsResult(int requestCode) {
+        if (XXPermissions.isGranted(this, LConstant.getStorePermission())) {
+            findViewById(R.id.ll_permission).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.ll_permission).setVisibility(View.VISIBLE);
+        }
+        // Scans whether or not the permission was granted. Visibility here only toggles the
+        // prompt.
+        scanImage(this);
+    }
+
+    private List<PhotoInfo> photo;
+
+
+    public void scanImage(final Context mContext) {
+        Ad_Screen_Utils screen_utils = new Ad_Screen_Utils();
+        screen_utils.init(this);
+        mProgressDialog = ProgressDialog.show(this, null, "正在加载...");
+        Handler handler = new Handler(Looper.myLooper());
+        // Cancels the dialog after 5000 ms no matter how far the scan has got. This is the only
+        // close path when the worker returns early on a null cursor.
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                if (mProgressDialog != null) {
+                    mProgressDialog.cancel();
+                }
+
+            }
+        }, 5000);
+        // Fresh list before the thread starts, so the handler never sees stale results.
+        photo = new ArrayList<>();
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    ContentResolver contentResolver = mContext
+                            .getContentResolver();
+                    // 按修改时间排序查询
+                    Cursor cursor = contentResolver.query(mImageOrVideoUri,
+                            null, null, null, MediaStore.Images.Media.DATE_MODIFIED);
+                    if (cursor == null) {
+                        return;
+                    }
+                    try {
+
+                        while (cursor.moveToNext()) {
+                            // 获取图片的路径
+                            String path = cursor.getString(cursor
+                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                            String displayName = cursor.getString(cursor
+                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+                            String duration = null;
+                            // Image rows have no DURATION column. getColumnIndexOrThrow throws,
+                            // and duration stays null for images.
+                            try {
+                                duration = cursor.getString(cursor
+                                        .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            // 获取该图片的父路径名
+                            String parentName = new File(path).getParentFile().getName();
+                            PhotoInfo info = new PhotoInfo();
+                            info.setType("photo");
+                            info.setPath(path);
+                            info.setName(displayName);
+                            info.setDuration(duration);
+                            // An item is a favorite if any stored favorite matches its path
+                            // exactly. This is one database query per row.
+                            List<FavoritePhoto> favoritePhotoList = new MyApplication().getDaoSession().getFavoritePhotoDao().queryBuilder().where(
+                                    FavoritePhotoDao.Properties.Path.eq(path)
+                            ).build().list();
+                            if (favoritePhotoList != null && favoritePhotoList.size() > 0) {
+                                info.setFavorite(true);
+                            }
+                            photo.add(info);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // Sent even after a mid-loop failure, so the rows read so far are still
+                    // grouped and shown.
+                    mHandler.sendEmptyMessage(SCAN_OK);
+                    cursor.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }).start();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.iv_back) {
+            finish();
+        }
+
+    }
+}
