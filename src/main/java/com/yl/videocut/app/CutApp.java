@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yl.videocut.utils.SpManager;
+import com.yl.vlibrary.utils.SpManager;
 import com.yl.vlibrary.app.IComponentApplication;
 import com.yl.vlibrary.app.LConstant;
 
