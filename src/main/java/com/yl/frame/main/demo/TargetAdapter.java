@@ -1,0 +1,63 @@
+package com.yl.frame.main.demo;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.yl.frame.R;
+import com.yl.frame.bean.Title2Bean;
+import com.yl.frame.bean.TitleBean;
+import com.yl.frame.main.setting.Activity_Teamwork;
+
+import java.util.List;
+
+/**
+ * The page catalogue: groups that expand and collapse on a tap, and entries that open their page
+ * when this program has it.
+ */
+public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+
+    public TargetAdapter(List<MultiItemEntity> data) {
+        super(data);
+        addItemType(TitleBean.TYPE, R.layout.item_target_title);
+        addItemType(Title2Bean.TYPE, R.layout.item_target_entry);
+        setOnItemClickListener((adapter, view, position) -> {
+            MultiItemEntity item = getData().get(position);
+            if (item instanceof TitleBean) {
+                if (((TitleBean) item).isExpanded()) {
+                    collapse(position);
+                } else {
+                    expand(position);
+                }
+            } else {
+                open(view.getContext(), ((Title2Bean) item).id);
+            }
+        });
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
+        if (item instanceof TitleBean) {
+            helper.setText(R.id.tv_title, ((TitleBean) item).title);
+        } else {
+            Title2Bean bean = (Title2Bean) item;
+            helper.setText(R.id.tv_title, bean.title);
+            helper.setText(R.id.tv_id, String.valueOf(bean.id));
+        }
+    }
+
+    /** Opens the page of a catalogue id; ids of pages this program lacks do nothing. */
+    private void open(Context context, int id) {
+        Intent intent = null;
+        switch (id) {
+            case 22:
+                intent = new Intent(context, Activity_Teamwork.class);
+                break;
+        }
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+}
