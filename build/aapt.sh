@@ -27,7 +27,7 @@ for aar in $T/aars/test/*.aar; do
   dir=$T/aars/unpacked-test/$(basename "$aar" .aar)
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/test-classes
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/test-aar-classes
   fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yl.frame.bean.Title2Bean;
@@ -30,7 +30,7 @@ public final class Launch {
     }
 
     public static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The MAIN/LAUNCHER intents of the manifest, each resolved to its activity. */
