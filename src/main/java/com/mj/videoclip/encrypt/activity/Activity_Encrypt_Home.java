@@ -16,7 +16,7 @@ import com.mj.videoclip.R;
 import com.mj.videoclip.encrypt.fragment.Fragment_Encrypt_Photo;
 import com.mj.videoclip.encrypt.fragment.Fragment_Encrypt_Video;
 import com.mj.videoclip.main.adapter.TabFragmentPagerAdapter;
-import com.mj.videoclip.utils.SpManager;
+import com.yl.vlibrary.utils.SpManager;
 import com.yl.vlibrary.ad.Ad_Feed_Utils;
 import com.yl.vlibrary.ad.Ad_Screen_Utils;
 import com.yl.vlibrary.app.LConstant;

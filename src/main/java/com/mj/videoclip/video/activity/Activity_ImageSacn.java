@@ -23,7 +23,7 @@ import com.mj.videoclip.R;
 import com.mj.videoclip.app.MyApplication;
 import com.mj.videoclip.db.FavoritePhotoDao;
 import com.mj.videoclip.main.activity.favorite.bean.FavoritePhoto;
-import com.mj.videoclip.utils.AppUtil;
+import com.yl.vlibrary.utils.AppUtil;
 import com.mj.videoclip.video.bean.PhotoInfo;
 import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Pts;
 import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Size;

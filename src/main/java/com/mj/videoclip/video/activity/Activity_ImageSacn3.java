@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.mclibrary.utils.currency.DateUtils;
+import com.mj.videoclip.utils.DateUtils;
 import com.hjq.permissions.XXPermissions;
 import com.mj.videoclip.R;
 import com.mj.videoclip.app.MyApplication;

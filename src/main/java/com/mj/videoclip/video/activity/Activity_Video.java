@@ -30,7 +30,7 @@ import androidx.annotation.RequiresApi;
 import com.mj.videoclip.R;
 import com.mj.videoclip.app.Constant;
 import com.mj.videoclip.main.custom.VideoClipDialog;
-import com.mj.videoclip.utils.AppUtil;
+import com.yl.vlibrary.utils.AppUtil;
 import com.mj.videoclip.utils.VideoViewFocusUtils;
 import com.mj.videoclip.video.bean.VideoInfo;
 import com.mj.videoclip.video.controller.VideoController;

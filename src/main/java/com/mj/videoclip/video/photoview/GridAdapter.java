@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import xyz.doikki.videoplayer.util.PlayerUtils;
+import com.yl.videocut.scanner.view.CustomImageView;
 
 /**
  *

@@ -25,6 +25,7 @@ import com.yl.vlibrary.utils.GlideLoadUtils;
 import java.util.List;
 
 import xyz.doikki.videoplayer.util.PlayerUtils;
+import com.yl.videocut.scanner.view.CustomImageView;
 
 public class GridAdapter3 extends BaseAdapter {
 

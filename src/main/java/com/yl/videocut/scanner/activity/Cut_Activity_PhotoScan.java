@@ -44,7 +44,7 @@ import com.yl.videocut.scanner.adapter.CheckedPhotoAdapter;
 import com.yl.videocut.scanner.adapter.GridListAdapter;
 import com.yl.videocut.scanner.bean.CheckedPhotoBean;
 import com.yl.videocut.utils.CutFileUtil;
-import com.yl.videocut.utils.RecyclerViewHelper;
+import com.mj.videoclip.utils.RecyclerViewHelper;
 import com.yl.vlibrary.ad.Ad_Screen_Utils;
 import com.yl.vlibrary.app.LConstant;
 import com.yl.vlibrary.base.VBaseActivity;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yl.videocut.R;
-import com.yl.videocut.utils.AppUtil;
+import com.yl.vlibrary.utils.AppUtil;
 import com.yl.videocut.utils.music.CutAudioBean;
 import com.yl.vlibrary.base.VBaseActivity;
 import com.yl.vlibrary.utils.LogK;

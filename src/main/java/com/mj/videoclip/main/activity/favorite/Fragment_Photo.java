@@ -13,7 +13,7 @@ import com.mj.videoclip.app.MyApplication;
 import com.mj.videoclip.db.FavoritePhotoDao;
 import com.mj.videoclip.main.activity.favorite.adapter.PhotoScanAdapter;
 import com.mj.videoclip.main.activity.favorite.bean.FavoritePhoto;
-import com.mj.videoclip.utils.AppUtil;
+import com.yl.vlibrary.utils.AppUtil;
 import com.mj.videoclip.utils.RecyclerViewHelper;
 import com.mj.videoclip.video.bean.PhotoInfo;
 import com.yl.vlibrary.ad.view.CustomCancelDialog;

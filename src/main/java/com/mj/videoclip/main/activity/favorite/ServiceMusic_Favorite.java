@@ -14,7 +14,7 @@ import android.os.IBinder;
 import com.mj.videoclip.app.Constant;
 import com.mj.videoclip.app.MyApplication;
 import com.mj.videoclip.utils.MyAudioManager;
-import com.mj.videoclip.utils.SpManager;
+import com.yl.vlibrary.utils.SpManager;
 import com.yl.vlibrary.app.LConstant;
 import com.yl.vlibrary.utils.LogK;
 
