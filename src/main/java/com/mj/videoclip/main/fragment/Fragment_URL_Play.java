@@ -17,7 +17,7 @@ import com.mj.videoclip.R;
 import com.mj.videoclip.app.MyApplication;
 import com.mj.videoclip.db.HistoryPlayDao;
 import com.mj.videoclip.fm.adapter.HistoryPlayAdapter;
-import com.mj.videoclip.main.activity.Activity_WebView;
+import com.yl.frame.main.setting.Activity_WebView;
 import com.mj.videoclip.main.bean.HistoryPlay;
 import com.mj.videoclip.main.bean.UrlBean;
 import com.mj.videoclip.utils.CustomLoadMoreView;

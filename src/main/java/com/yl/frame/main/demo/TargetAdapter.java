@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
+import com.mj.videoclip.main.custom.Activity_To_URL;
 import com.yl.frame.main.setting.Activity_Teamwork;
 
 import java.util.List;
@@ -54,6 +55,10 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1004:
+                intent = new Intent(context, Activity_To_URL.class);
+                intent.putExtra("index", 1017);
                 break;
         }
         if (intent != null) {
