@@ -10,6 +10,8 @@ import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
 import com.yl.frame.main.setting.Activity_Teamwork;
+import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
+import com.yl.videocut.works.activity.Cut_Activity_VideoSacn;
 
 import java.util.List;
 
@@ -55,9 +57,38 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
                 break;
+            case 2001:
+                intent = cutPicker(context, "addvideo");
+                break;
+            case 2002:
+                intent = cutPicker(context, "sizing");
+                break;
+            case 2003:
+                intent = cutPicker(context, "cut_time");
+                break;
+            case 2005:
+                intent = cutPicker(context, "video_pts");
+                break;
+            case 2006:
+                intent = cutPicker(context, "cut_zip");
+                break;
+            case 2012:
+                intent = cutPicker(context, "video_mirror");
+                break;
+            case 2016:
+                intent = new Intent(context, Cut_Activity_VideoSacn.class);
+                break;
+            case 2049:
+                intent = cutPicker(context, "cut_change");
+                break;
         }
         if (intent != null) {
             context.startActivity(intent);
         }
+    }
+
+    /** The 剪辑 media picker for a tool, as F_Cut_Home opens it. */
+    private static Intent cutPicker(Context context, String type) {
+        return new Intent(context, Cut_Activity_PhotoScan.class).putExtra("type", type);
     }
 }

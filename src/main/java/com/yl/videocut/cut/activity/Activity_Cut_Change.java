@@ -89,7 +89,7 @@ public class Activity_Cut_Change extends VBaseActivity {
             String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // A 90 or 270 degree rotation swaps the stored size, so a 1920x1080 stream tagged 90
             // is recorded as width 1080 and height 1920, the upright size.
-            if (rotation.equals("90") || rotation.equals("270")) {
+            if ("90".equals(rotation) || "270".equals(rotation)) {
                 width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             } else {

@@ -74,7 +74,7 @@ public class Activity_Cut_Pts extends VBaseActivity {
 
     @Override
     protected void initData() {
-        tvTitle.setText("视频压缩");
+        tvTitle.setText("视频变速");
         filePath = getIntent().getStringExtra("bean");
         toPlay();
     }

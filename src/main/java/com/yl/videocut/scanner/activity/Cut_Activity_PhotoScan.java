@@ -271,7 +271,6 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
                         checkedBeans.set(checkedPosition, checkedPhotoBean);//修改主集合中的内容 使之与选择内容一致
                         Cut_Activity_PhotoScan.this.adapter.notifyDataSetChanged();
                         mAdapter.remove(position);
-                        mAdapter.notifyItemRemoved(position);
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                         // The shared counter in GridListAdapter tracks how many items are chosen
                         // and is decremented once per item removed from the strip.
@@ -581,6 +580,9 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
     }
 
     private void addvideo() {
+        // The strip (bean_checked) lists the newest choice first: join in the order chosen.
+        List<CheckedPhotoBean> bean_checked = new ArrayList<>(this.bean_checked);
+        Collections.reverse(bean_checked);
         String newPath = CutFileUtil.getAppNamePath(this, 0) + "/" + System.currentTimeMillis() + ".mp4"; // 输出文件路径
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(bean_checked.get(0).get_path());

@@ -326,7 +326,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                 String replaceS = ((VideoInfo)mAdapter.getData().get(i_position)).getPath().replace(new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath()).getName(), "");
                 if (TextUtils.isEmpty(string)){
                     Toast.makeText(Cut_Activity_VideoSacn.this,"文件名称不能为空！",Toast.LENGTH_SHORT).show();
-                }else if (beans.contains(replaceS+string+".mp4")){
+                }else if (beans.contains(replaceS+string+mAdapter.getData().get(i_position).getPath().replaceAll(".*(\\.[^.]*)$", "$1"))){
                     Toast.makeText(Cut_Activity_VideoSacn.this,"文件名称已存在，请重新输入",Toast.LENGTH_SHORT).show();
                 }else {
                     String path = ((VideoInfo)mAdapter.getData().get(i_position)).getPath();
@@ -342,6 +342,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                     beans.set(i_position,replaceS+string);
                     VideoInfo videoInfo = new VideoInfo();
                     videoInfo.setPath(replaceS+string);
+                    videoInfo.setType("not_ad");
                     videoInfos.set(i_position,videoInfo);
                     mAdapter.notifyItemChanged(i_position);
                 }
@@ -360,7 +361,6 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                 CutFileUtil.deleteFolderFile(Cut_Activity_VideoSacn.this,((VideoInfo)mAdapter.getData().get(i_position)).getPath(),true);
                 try {
                     mAdapter.remove(i_position);
-                    mAdapter.notifyItemRemoved(i_position);
                     // Rebinds the rows after the removed one so their positions match again.
                     mAdapter.notifyItemRangeChanged(i_position, mAdapter.getData().size());
                     // beans is never shrunk on delete, so this checks the list as scanned, not the

@@ -1,0 +1,7 @@
+package com.yl.videocut.cut.activity;
+
+import android.app.Activity;
+
+// filled by issue 5
+public class Activity_VideoAddWatermark extends Activity {
+}
