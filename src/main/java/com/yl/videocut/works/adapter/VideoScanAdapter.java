@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yl.videocut.R;
-import com.yl.videocut.utils.AppUtil;
+import com.yl.vlibrary.utils.AppUtil;
 import com.yl.videocut.works.bean.VideoInfo;
 import com.yl.vlibrary.ad.Ad_Feed_Utils;
 import com.yl.vlibrary.utils.GlideLoadUtils;

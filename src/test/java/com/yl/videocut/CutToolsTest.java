@@ -1,0 +1,111 @@
+package com.yl.videocut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.yl.frame.Launch;
+import com.yl.videocut.main.Cut_Activity_Main;
+import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
+import com.yl.videocut.utils.CutFileUtil;
+import com.yl.videocut.works.activity.Cut_Activity_VideoSacn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Each 剪辑 tool run from its entry on a video made by ffmpeg, checked on the file it writes. */
+@RunWith(RobolectricTestRunner.class)
+public class CutToolsTest {
+
+    private File works;
+
+    @Before
+    public void setUp() {
+        CutDevice.setUp();
+        works = new File(CutFileUtil.getAppNamePath(Launch.context(), 0));
+    }
+
+    /** Opens the picker of a catalogue entry, chooses the first video and confirms. */
+    private Cut_Activity_PhotoScan pickAndConfirm(int catalogueId) {
+        Cut_Activity_PhotoScan picker = Launch.start(Launch.fromCatalogue(catalogueId));
+        CutDevice.pick(picker, 0);
+        picker.findViewById(R.id.tv_start).performClick();
+        return picker;
+    }
+
+    @Test
+    public void joinTwoVideosFromHomeTileAndSeeItInWorks() {
+        File a = CutDevice.video("a.mp4");
+        File b = CutDevice.video("b.mp4");
+        Cut_Activity_Main main = Launch.launcher(Cut_Activity_Main.class);
+        main.findViewById(R.id.rl_v1).performClick();
+        Cut_Activity_PhotoScan picker = Launch.start(Launch.started(main));
+        CutDevice.pick(picker, 0, 1);
+        picker.findViewById(R.id.tv_start).performClick();
+        File out = CutDevice.awaitJob(works);
+        assertEquals(CutDevice.duration(a) + CutDevice.duration(b), CutDevice.duration(out), 0.3);
+
+        CutDevice.describe(out);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_works).performClick();
+        Cut_Activity_VideoSacn list = Launch.start(Launch.started(picker));
+        assertTrue(Launch.texts(list.findViewById(R.id.recycler_view)).contains(out.getName()));
+    }
+
+    @Test
+    public void confirmingNothingAsksForAVideo() {
+        CutDevice.video("a.mp4");
+        Cut_Activity_PhotoScan picker = Launch.start(Launch.fromCatalogue(2012));
+        CutDevice.pick(picker);
+        picker.findViewById(R.id.tv_start).performClick();
+        assertEquals("请先选择视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mirrorFlipsTheFrames() {
+        File in = CutDevice.video("a.mp4");
+        pickAndConfirm(2012);
+        File out = CutDevice.awaitJob(works);
+        assertTrue(CutDevice.brightness(in, "crop=iw/2:ih:0:0") > 128);
+        assertTrue(CutDevice.brightness(out, "crop=iw/2:ih:0:0") < 128);
+        assertTrue(CutDevice.brightness(out, "crop=iw/2:ih:iw/2:0") > 128);
+    }
+
+    @Test
+    public void compressLowersTheBitrate() {
+        File in = CutDevice.video("a.mp4");
+        Activity compress = Launch.start(Launch.started(pickAndConfirm(2006)));
+        compress.findViewById(R.id.iv_save).performClick();
+        File out = CutDevice.awaitJob(works);
+        assertTrue(Long.parseLong(CutDevice.probe(out, "format=bit_rate")) < Long.parseLong(CutDevice.probe(in, "format=bit_rate")) / 2);
+    }
+
+    @Test
+    public void speedTwiceHalvesTheLength() {
+        File in = CutDevice.video("a.mp4");
+        Activity speed = Launch.start(Launch.started(pickAndConfirm(2005)));
+        assertTrue(Launch.texts(speed.getWindow().getDecorView()).contains("视频变速"));
+        speed.findViewById(R.id.tv4).performClick();
+        speed.findViewById(R.id.iv_save).performClick();
+        File out = CutDevice.awaitJob(works);
+        assertEquals(CutDevice.duration(in) / 2, CutDevice.duration(out), 0.2);
+    }
+
+    @Test
+    public void formatConvertWritesTheChosenContainer() {
+        CutDevice.video("a.mp4");
+        Activity change = Launch.start(Launch.started(pickAndConfirm(2049)));
+        change.findViewById(R.id.tv_format).performClick();
+        CutDevice.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "mov");
+        change.findViewById(R.id.tv_save).performClick();
+        File out = CutDevice.awaitJob(works);
+        assertTrue(out.getName().endsWith(".mov"));
+        assertTrue(CutDevice.probe(out, "format=format_name").contains("mov"));
+    }
+}
