@@ -30,7 +30,7 @@ import com.yl.videocut.cut.activity.Activity_Cut_Change;
 import com.yl.videocut.cut.activity.Activity_Cut_Compress;
 import com.yl.videocut.cut.activity.Activity_Cut_Pts;
 import com.yl.videocut.cut.activity.Activity_Cut_Sizing;
-import com.yl.videocut.cut.activity.Activity_Cut_Time;
+import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Time;
 import com.yl.videocut.cut.activity.Activity_GainAudio;
 import com.yl.videocut.cut.activity.Activity_GainVideo;
 import com.yl.videocut.cut.activity.Activity_Photo2Video;
@@ -528,8 +528,8 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
                     finish();
                     break;
                 case "cut_time":
-                    Intent intent10 = new Intent(this, Activity_Cut_Time.class);
-                    intent10.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
+                    Intent intent10 = new Intent(this, Wy_Activity_Clip_Time.class);
+                    intent10.putExtra("photos", bean_checked.get(0).get_path());
                     startActivity(intent10);
                     finish();
                     break;
