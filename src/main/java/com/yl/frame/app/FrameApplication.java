@@ -1,5 +1,6 @@
 package com.yl.frame.app;
 
+import com.mj.videoclip.app.MyApplication;
 import com.yl.videocut.app.CutApp;
 import com.yl.vlibrary.app.IComponentApplication;
 import com.yl.vlibrary.app.LApp;
@@ -12,7 +13,7 @@ public class FrameApplication extends LApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        IComponentApplication[] parts = {new CutApp()};
+        IComponentApplication[] parts = {new CutApp(), new MyApplication()};
         for (IComponentApplication part : parts) {
             part.onCreate(this);
         }

@@ -25,11 +25,11 @@ import com.mj.videoclip.db.FavoritePhotoDao;
 import com.mj.videoclip.main.activity.favorite.bean.FavoritePhoto;
 import com.mj.videoclip.utils.AppUtil;
 import com.mj.videoclip.video.bean.PhotoInfo;
-import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Pts;
-import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Size;
 import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Time;
 import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Zip;
 import com.mj.videoclip.video.photoview.GridAdapter;
+import com.yl.videocut.cut.activity.Activity_Cut_Pts;
+import com.yl.videocut.cut.activity.Activity_Cut_Sizing;
 import com.yl.vlibrary.ad.Ad_Screen_Utils;
 import com.yl.vlibrary.app.LConstant;
 import com.yl.vlibrary.base.VBaseActivity;
@@ -136,16 +136,16 @@ public class Activity_ImageSacn extends VBaseActivity implements View.OnClickLis
                                         intent.putExtra("name", photo.get(position).getName());
                                         break;
                                     case "video_pts":
-                                        intent = new Intent(Activity_ImageSacn.this, Wy_Activity_Clip_Pts.class);
+                                        intent = new Intent(Activity_ImageSacn.this, Activity_Cut_Pts.class);
                                         intent.putExtra("type", "custom_selsct");
-                                        intent.putExtra("photos", path);
+                                        intent.putExtra("bean", path);
                                         intent.putExtra("name", photo.get(position).getName());
                                         break;
                                     case "video_upend":
 
-                                        intent = new Intent(Activity_ImageSacn.this, Wy_Activity_Clip_Size.class);
+                                        intent = new Intent(Activity_ImageSacn.this, Activity_Cut_Sizing.class);
                                         intent.putExtra("type", "custom_selsct");
-                                        intent.putExtra("photos", path);
+                                        intent.putExtra("bean", path);
                                         intent.putExtra("name", photo.get(position).getName());
                                         break;
                                     case "video_zip":

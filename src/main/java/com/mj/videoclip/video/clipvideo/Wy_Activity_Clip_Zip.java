@@ -78,6 +78,9 @@ public class Wy_Activity_Clip_Zip extends VBaseActivity implements View.OnClickL
             retriever.setDataSource(path_url);
             width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            if ("90".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)) || "270".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION))) {
+                String w = width; width = height; height = w;
+            }
 
             player.setUrl(path_url);
             StandardVideoController controller = new StandardVideoController(this);
@@ -93,7 +96,7 @@ public class Wy_Activity_Clip_Zip extends VBaseActivity implements View.OnClickL
         int id = view.getId();
         if (id == R.id.iv_back) {
             finish();
-        } else if (id == R.id.iv1) {
+        } else if (id == R.id.iv1 || id == R.id.tv1) {
             // The level is set before the dialog is shown, because save() reads the field when the
             // user confirms.
             bit_Rate = 1;
@@ -103,7 +106,7 @@ public class Wy_Activity_Clip_Zip extends VBaseActivity implements View.OnClickL
                     save();
                 }
             }, false).show();
-        } else if (id == R.id.iv2) {
+        } else if (id == R.id.iv2 || id == R.id.tv2) {
             bit_Rate = 2;
             new CustomCancelDialog(Wy_Activity_Clip_Zip.this, "cut_zip", "确定压缩成高清视频？", new CustomCancelDialog.Listener() {
                 @Override
