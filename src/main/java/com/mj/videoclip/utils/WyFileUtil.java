@@ -10,6 +10,7 @@ import com.mj.videoclip.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public class WyFileUtil {
      * Moves (or with keepSource copies) the file into destDir under its own name; with notify the
      * media library is told about the old path, so it drops a moved file from its lists.
      */
-    public static File moveData(Context context, File src, File destDir, boolean keepSource, boolean notify) throws Exception {
+    public static File moveData(Context context, File src, File destDir, boolean keepSource, boolean notify) throws IOException {
         destDir.mkdirs();
         File dest = new File(destDir, src.getName());
         if (keepSource || !src.renameTo(dest)) {

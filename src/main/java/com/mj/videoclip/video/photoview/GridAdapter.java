@@ -273,7 +273,7 @@ public class GridAdapter extends BaseAdapter {
                 // release runs in finally so the native retriever is freed even when setDataSource
                 // throws.
                 retriever.release();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.video.activity.Activity_ImageSacn;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -54,6 +55,9 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1002:
+                intent = new Intent(context, Activity_ImageSacn.class).putExtra("type", "photo");
                 break;
         }
         if (intent != null) {
