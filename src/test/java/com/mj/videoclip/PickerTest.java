@@ -1,5 +1,6 @@
 package com.mj.videoclip;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -47,6 +48,9 @@ public class PickerTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(newer.getAbsolutePath(), ((PhotoInfo) grid.getAdapter().getItem(0)).getPath());
         assertEquals(older.getAbsolutePath(), ((PhotoInfo) grid.getAdapter().getItem(1)).getPath());
+        Intent fromCatalogue = Launch.fromCatalogue(1002);
+        assertEquals(Activity_ImageSacn.class.getName(), fromCatalogue.getComponent().getClassName());
+        assertEquals("photo", fromCatalogue.getStringExtra("type"));
 
         View cell = grid.getAdapter().getView(1, null, grid);
         FavoritePhotoDao dao = new MyApplication().getDaoSession().getFavoritePhotoDao();
