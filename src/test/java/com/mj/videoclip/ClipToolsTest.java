@@ -48,11 +48,14 @@ public class ClipToolsTest {
     /** Confirms the tool's dialog and waits for the runner's dialog to report the finished output. */
     static File confirmAndWait(Activity tool, String done) {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        TextView content = progress.findViewById(R.id.tv_content);
+        awaitDone(done);
+        return ClipDevice.newest(WyFileUtil.getAppNamePath(tool), ".mp4");
+    }
+
+    static void awaitDone(String done) {
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         ClipDevice.waitFor(() -> content.getText().toString().contains("完成") || content.getText().toString().contains("失败"));
         assertEquals(done, content.getText().toString());
-        return ClipDevice.newest(WyFileUtil.getAppNamePath(tool), ".mp4");
     }
 
     /** Drags the right head of the range bar to the given fraction of its width. */
