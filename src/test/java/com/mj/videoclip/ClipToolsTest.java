@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mj.videoclip.main.activity.VideoClip_Activity_Main;
 import com.mj.videoclip.utils.WyFileUtil;
+import com.yl.videocut.utils.CutFileUtil;
 import com.yl.frame.Launch;
 
 import org.junit.Before;
@@ -106,5 +107,17 @@ public class ClipToolsTest {
         tool.findViewById(R.id.iv2).performClick();
         File out = confirmAndWait(tool, "压缩完成，可以在本地视频查看");
         assertEquals("240\n320", ClipDevice.probe(out, "stream=width,height"));
+    }
+
+    @Test
+    public void speedChangeShortensTheVideo() {
+        ClipDevice.video("in.mp4", 4);
+        Activity tool = openTool(R.id.iv_videoclip_pts);
+        tool.findViewById(R.id.tv4).performClick();
+        tool.findViewById(R.id.iv_save).performClick();
+        awaitDone("变速完成，可以在我的作品库查看");
+        File out = ClipDevice.newest(CutFileUtil.getAppNamePath(tool, 0), ".mp4");
+        double seconds = Double.parseDouble(ClipDevice.probe(out, "format=duration"));
+        assertTrue("duration " + seconds, seconds > 1.8 && seconds < 2.3);
     }
 }
