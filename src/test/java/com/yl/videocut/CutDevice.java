@@ -148,7 +148,7 @@ public final class CutDevice {
         if (!content().contains("完成")) {
             fail(content());
         }
-        File[] files = dir.listFiles();
+        File[] files = dir.listFiles(File::isFile);
         Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         return files[0];
     }

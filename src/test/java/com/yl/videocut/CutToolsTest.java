@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.mj.videoclip.utils.WyFileUtil;
 import com.yl.frame.Launch;
 import com.yl.videocut.main.Cut_Activity_Main;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
@@ -56,6 +60,26 @@ public class CutToolsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_works).performClick();
         Cut_Activity_VideoSacn list = Launch.start(Launch.started(picker));
         assertTrue(Launch.texts(list.findViewById(R.id.recycler_view)).contains(out.getName()));
+    }
+
+    @Test
+    public void timeCutFromHomeTileShortensTheVideo() {
+        File in = CutDevice.video("a.mp4");
+        Cut_Activity_Main main = Launch.launcher(Cut_Activity_Main.class);
+        main.findViewById(R.id.rl_v3).performClick();
+        Cut_Activity_PhotoScan picker = Launch.start(Launch.started(main));
+        CutDevice.pick(picker, 0);
+        picker.findViewById(R.id.tv_start).performClick();
+        Activity cut = Launch.start(Launch.started(picker));
+        View bar = cut.findViewById(R.id.bar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 10, 0));
+        cut.findViewById(R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        File out = CutDevice.awaitJob(new File(WyFileUtil.getAppNamePath(cut)));
+        assertEquals(CutDevice.duration(in) / 2, CutDevice.duration(out), 0.2);
     }
 
     @Test
