@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -54,6 +55,15 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1006:
+                intent = GestureVerifyActivity.gate(context, "home", "video");
+                break;
+            case 1007:
+                intent = GestureVerifyActivity.gate(context, "home", "pic");
+                break;
+            case 1012:
+                intent = GestureVerifyActivity.gate(context, "setting_upPwd", null);
                 break;
         }
         if (intent != null) {

@@ -1,0 +1,129 @@
+package com.mj.videoclip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mj.videoclip.encrypt.activity.Activity_Encrypt_Home;
+import com.mj.videoclip.encrypt.activity.GestureEditActivity;
+import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
+import com.mj.videoclip.utils.WyFileUtil;
+import com.yl.frame.Launch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class Clip5GateTest {
+
+    @Test
+    public void firstEntrySetsPasswordTwiceThenOpensPrivateVideos() {
+        Intent intent = Launch.fromCatalogue(1006);
+        assertEquals(GestureEditActivity.class.getName(), intent.getComponent().getClassName());
+        GestureEditActivity edit = Launch.start(intent);
+
+        Clip5Gesture.draw(edit, 0, 1, 2);
+        assertEquals(edit.getString(R.string.drawguesturewarning), Clip5Gesture.tip(edit));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Clip5Gesture.draw(edit, 0, 1, 2, 5);
+        assertEquals(edit.getString(R.string.drawguestureagain), Clip5Gesture.tip(edit));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Clip5Gesture.draw(edit, 0, 1, 2, 5, 8);
+        assertEquals(edit.getString(R.string.drawagain), Clip5Gesture.tip(edit));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Clip5Gesture.draw(edit, 0, 1, 2, 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals("0125|8", Clip5Gesture.stored());
+        assertEquals("0125", WyFileUtil.getFilePwd(edit));
+        Activity_Encrypt_Home home = Launch.start(Launch.started(edit));
+        assertEquals("视频加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void verifyRejectsWrongPatternAndOpensOnRightOne() {
+        Clip5Gesture.store("0125");
+        GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1007));
+
+        Clip5Gesture.draw(verify, 0, 3, 6, 7);
+        assertEquals("密码错误，还可以再输入7次", Clip5Gesture.tip(verify));
+        assertNull(Launch.started(verify));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+
+        Intent open = Launch.started(verify);
+        assertEquals(Activity_Encrypt_Home.class.getName(), open.getComponent().getClassName());
+        assertEquals("pic", open.getStringExtra("tag"));
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void verifyClosesWhenAttemptsAreUsedUp() {
+        Clip5Gesture.store("0125");
+        GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1006));
+        for (int i = 0; i < 8; i++) {
+            Clip5Gesture.draw(verify, 8, 7, 6, 3);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(verify.isFinishing());
+        assertNull(Launch.started(verify));
+    }
+
+    @Test
+    public void privateVideoListRestoresMovedFile() throws Exception {
+        Clip5Gesture.store("0125");
+        File video = new File(WyFileUtil.getAppNamePath(Launch.context(), "Video"), "clip5.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:d=1",
+                video.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1006));
+        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+        Activity_Encrypt_Home home = Launch.start(Launch.started(verify));
+
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        assertEquals("clip5.mp4", Launch.texts(Launch.clickRow(list, 0)).get(0));
+        assertEquals("com.mj.videoclip.video.activity.Activity_Video", Launch.started(home).getComponent().getClassName());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_restore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(video.exists());
+        File restored = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip5.mp4");
+        assertTrue(restored.length() > 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void passwordChangeNeedsOldPatternFirst() {
+        Clip5Gesture.store("0125");
+        GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1012));
+        Clip5Gesture.draw(verify, 3, 4, 5, 8);
+        assertNull(Launch.started(verify));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+
+        GestureEditActivity edit = Launch.start(Launch.started(verify));
+        Clip5Gesture.draw(edit, 3, 4, 5, 8);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Clip5Gesture.draw(edit, 3, 4, 5, 8);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals("3458|8", Clip5Gesture.stored());
+        assertEquals("3458", WyFileUtil.getFilePwd(edit));
+        assertTrue(edit.isFinishing());
+        assertNull(Launch.started(edit));
+    }
+}
