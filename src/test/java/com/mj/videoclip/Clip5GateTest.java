@@ -10,12 +10,15 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.mj.videoclip.encrypt.activity.Activity_Encrypt_Home;
 import com.mj.videoclip.encrypt.activity.GestureEditActivity;
 import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
+import com.mj.videoclip.main.activity.VideoClip_Activity_Main;
 import com.mj.videoclip.utils.WyFileUtil;
 import com.yl.frame.Launch;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,14 @@ import java.util.concurrent.TimeUnit;
 public class Clip5GateTest {
 
     @Test
-    public void firstEntrySetsPasswordTwiceThenOpensPrivateVideos() {
-        Intent intent = Launch.fromCatalogue(1006);
+    public void bannerSlideZeroSetsPasswordTwiceThenOpensPrivateFolder() {
+        ClipDevice.setUp();
+        VideoClip_Activity_Main main = Launch.launcher(VideoClip_Activity_Main.class);
+        ViewPager2 slides = ((Banner) main.findViewById(R.id.banner)).getViewPager2();
+        slides.setCurrentItem(1, false); // the looping banner's first slide
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) slides.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = Launch.started(main);
         assertEquals(GestureEditActivity.class.getName(), intent.getComponent().getClassName());
         GestureEditActivity edit = Launch.start(intent);
 
@@ -50,7 +59,7 @@ public class Clip5GateTest {
         assertEquals("0125|8", Clip5Gesture.stored());
         assertEquals("0125", WyFileUtil.getFilePwd(edit));
         Activity_Encrypt_Home home = Launch.start(Launch.started(edit));
-        assertEquals("视频加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

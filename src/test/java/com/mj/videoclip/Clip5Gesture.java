@@ -41,14 +41,15 @@ final class Clip5Gesture {
 
     /** The stored pattern and attempts ("password|time"), or null. */
     static String stored() {
-        try (Cursor c = new PublicSQLiteOpenHelper(Launch.context()).getReadableDatabase()
-                .rawQuery("SELECT password, time FROM gesture_password", null)) {
+        try (PublicSQLiteOpenHelper helper = new PublicSQLiteOpenHelper(Launch.context());
+             Cursor c = helper.getReadableDatabase().rawQuery("SELECT password, time FROM gesture_password", null)) {
             return c.moveToFirst() ? c.getString(0) + "|" + c.getString(1) : null;
         }
     }
 
     static void store(String pwd) {
-        PublicSQLiteOpenHelper helper = new PublicSQLiteOpenHelper(Launch.context());
-        helper.insertGestureInfo(helper.getWritableDatabase(), pwd, "8");
+        try (PublicSQLiteOpenHelper helper = new PublicSQLiteOpenHelper(Launch.context())) {
+            helper.insertGestureInfo(helper.getWritableDatabase(), pwd, "8");
+        }
     }
 }

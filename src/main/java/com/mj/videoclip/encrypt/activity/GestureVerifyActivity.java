@@ -37,15 +37,16 @@ public class GestureVerifyActivity extends AppCompatActivity {
      * type: "home" leads on to the folder, "setting_upPwd" to a new password.
      */
     public static Intent gate(Context context, String type, String tag) {
-        PublicSQLiteOpenHelper helper = new PublicSQLiteOpenHelper(context);
-        SQLiteDatabase db = helper.getWritableDatabase();
         Class<?> cls = GestureVerifyActivity.class;
-        if (!helper.queryGestureTableCount(db)) {
-            String pwd = WyFileUtil.getFilePwd(context);
-            if (TextUtils.isEmpty(pwd)) {
-                cls = GestureEditActivity.class;
-            } else {
-                helper.insertGestureInfo(db, pwd, "8");
+        try (PublicSQLiteOpenHelper helper = new PublicSQLiteOpenHelper(context)) {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            if (!helper.queryGestureTableCount(db)) {
+                String pwd = WyFileUtil.getFilePwd(context);
+                if (TextUtils.isEmpty(pwd)) {
+                    cls = GestureEditActivity.class;
+                } else {
+                    helper.insertGestureInfo(db, pwd, "8");
+                }
             }
         }
         return new Intent(context, cls).putExtra("type", type).putExtra("tag", tag);
@@ -64,8 +65,8 @@ public class GestureVerifyActivity extends AppCompatActivity {
         ThemeUtils.RenderIcon(ivBack, getResources().getColor(R.color.ylTitleBarTitleColor));
 
         String password = "";
-        SQLiteDatabase db = new PublicSQLiteOpenHelper(this).getReadableDatabase();
-        try (Cursor c = db.rawQuery("SELECT password, time FROM " + GestureEditActivity.TABLES_NAME_GESTURE, null)) {
+        try (PublicSQLiteOpenHelper helper = new PublicSQLiteOpenHelper(this);
+             Cursor c = helper.getReadableDatabase().rawQuery("SELECT password, time FROM " + GestureEditActivity.TABLES_NAME_GESTURE, null)) {
             if (c.moveToFirst()) {
                 password = c.getString(0);
                 attempts = Integer.parseInt(c.getString(1));

@@ -20,7 +20,7 @@ public class Fragment_Encrypt_Video extends Fragment_Encrypt_File {
 
     @Override
     protected void open(File file) {
-        // The program's player, Activity_Video, playing one file (TEMP: by name until it is built in).
+        // The program's player Activity_Video plays the one file; named by class name, as issue 8 brings it in.
         startActivity(new Intent().setClassName(getActivity(), "com.mj.videoclip.video.activity.Activity_Video")
                 .putExtra("file_path", file.getPath()));
     }
