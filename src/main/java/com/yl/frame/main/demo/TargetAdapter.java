@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
 import com.mj.videoclip.main.custom.Activity_To_URL;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
 import com.yl.frame.R;
@@ -89,6 +90,15 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1002:
                 intent = new Intent(context, Activity_ImageSacn.class).putExtra("type", "photo");
+                break;
+            case 1006:
+                intent = GestureVerifyActivity.gate(context, "home", "video");
+                break;
+            case 1007:
+                intent = GestureVerifyActivity.gate(context, "home", "pic");
+                break;
+            case 1012:
+                intent = GestureVerifyActivity.gate(context, "setting_upPwd", null);
                 break;
         }
         if (intent != null) {
