@@ -23,7 +23,6 @@ import com.mj.videoclip.utils.RecyclerViewHelper;
 import com.mj.videoclip.video.adapter.ClipVideoScanAdapter4;
 import com.mj.videoclip.video.bean.VideoInfo;
 import com.mj.videoclip.video.utils.HistoryUtils;
-import com.mj.videoclip.video.video2.Activity_Video2;
 import com.yl.vlibrary.ad.Ad_Feed_Utils;
 import com.yl.vlibrary.ad.view.CustomCancelDialog;
 import com.yl.vlibrary.base.VBaseActivity;
@@ -157,7 +156,7 @@ public class Clip_A_VideoHistory extends VBaseActivity implements View.OnClickLi
     private void to_video_play(int position, ClipVideoScanAdapter4 adapter) {
         // Below API 26 a tap opens nothing.
         if (Build.VERSION.SDK_INT >= 26) {
-            Intent intent = new Intent(this, Activity_Video2.class);
+            Intent intent = new Intent(this, Activity_Video.class);
             intent.putExtra("intent_type", "videoScan");
             intent.putExtra("file_path", adapter.getData().get(position).getPath());
             intent.putExtra("file_name", adapter.getData().get(position).getDisplayName());

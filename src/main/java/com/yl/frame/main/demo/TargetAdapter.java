@@ -6,6 +6,10 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.video.activity.Clip_A_VideoHistory;
+import com.mj.videoclip.video.activity.Clip_A_VideoSacn;
+import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_Slide;
+import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_TwoLines;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -54,6 +58,24 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1000:
+                intent = new Intent(context, Clip_A_VideoSacn.class);
+                break;
+            case 1022:
+                intent = new Intent(context, VC_A_VideoScan_Slide.class);
+                break;
+            case 1023:
+                intent = new Intent(context, VC_A_VideoScan_TwoLines.class);
+                break;
+            case 1024:
+                intent = new Intent(context, Clip_A_VideoHistory.class);
+                break;
+            case 1043:
+                intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "two_column");
+                break;
+            case 1044:
+                intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "favorite");
                 break;
         }
         if (intent != null) {

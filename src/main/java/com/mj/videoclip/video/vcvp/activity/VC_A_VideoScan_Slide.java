@@ -272,7 +272,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                                 List<FavoriteVideo> favoriteVideos = favoriteVideoDao
                                         .queryBuilder()
                                         .where(FavoriteVideoDao.Properties.Path.eq(path))
-                                        .where(FavoriteVideoDao.Properties.DisplayName.eq(title))
+                                        .where(FavoriteVideoDao.Properties.Title.eq(title))
                                         .list();
 
                                 VideoInfo videoInfo = new VideoInfo();
@@ -475,6 +475,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                     // that the page at iPosition is gone, and the same index is played again.
                     WyFileUtil.moveData(VC_A_VideoScan_Slide.this, new File(videoInfo.getVideoUrl()),
                             new File(WyFileUtil.getAppNamePath(VC_A_VideoScan_Slide.this, "Video")), false, true);
+                    videoList.remove(iPosition);
                     viewPagerAdapter.notifyItemRemoved(iPosition);
                     //继续下一首播放
                     playPosition(iPosition);

@@ -1,0 +1,147 @@
+package com.mj.videoclip;
+
+import static com.mj.videoclip.Clip3Device.await;
+import static com.mj.videoclip.Clip3Device.clickChild;
+import static com.mj.videoclip.Clip3Device.confirm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.mj.videoclip.app.MyApplication;
+import com.mj.videoclip.encrypt.activity.GestureEditActivity;
+import com.mj.videoclip.main.activity.favorite.bean.FavoriteVideo;
+import com.mj.videoclip.utils.WyFileUtil;
+import com.mj.videoclip.view.VideoTwoColumnView;
+import com.yl.frame.Launch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Clip3ListsTest {
+
+    @Before
+    public void setUp() {
+        Clip3Device.setUp();
+        VideoTwoColumnView.videoList = null;
+    }
+
+    @Test
+    public void eachListShowsTheDevicesVideos() throws Exception {
+        Clip3Device.video("a.mp4");
+        Clip3Device.video("b.mp4");
+        for (int id : new int[]{1043, 1023}) {
+            Activity screen = Launch.start(Launch.fromCatalogue(id));
+            RecyclerView list = screen.findViewById(R.id.recycler_view);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            Clip3Device.layout(list);
+            assertTrue(Launch.texts(list).containsAll(java.util.Arrays.asList("a", "b")));
+        }
+        Activity slide = Launch.start(Launch.fromCatalogue(1022));
+        ViewPager2 pager = slide.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void favouriteIsStoredAndShownInTheFavouriteModule() throws Exception {
+        File a = Clip3Device.video("a.mp4");
+        RecyclerView list = list(1000, 1);
+        clickChild(list, 0, R.id.iv_more_h);
+        clickChild(list, 0, R.id.ll_favorite);
+        confirm(null);
+        List<FavoriteVideo> rows = new MyApplication().getDaoSession().getFavoriteVideoDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals(a.getPath(), rows.get(0).getPath());
+        RecyclerView favourites = list(1044, 1);
+        Clip3Device.layout(favourites);
+        assertTrue(Launch.texts(favourites).contains("a.mp4"));
+    }
+
+    @Test
+    public void renameAndDeleteChangeTheFile() throws Exception {
+        File a = Clip3Device.video("a.mp4");
+        File b = Clip3Device.video("b.mp4");
+        RecyclerView list = list(1043, 2);
+        menu(list, 0, R.id.tv_3);
+        confirm("clip");
+        File renamed = new File(b.getParent(), "clip.mp4");
+        assertTrue(renamed.isFile() && !b.exists());
+        menu(list, 1, R.id.tv_4);
+        confirm(null);
+        assertFalse(a.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void encryptAsksForAPasswordThenMovesTheFile() throws Exception {
+        File a = Clip3Device.video("a.mp4");
+        Activity screen = Launch.start(Launch.fromCatalogue(1023));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        menu(list, 0, R.id.tv_2);
+        Intent gesture = Launch.started(screen);
+        assertEquals(GestureEditActivity.class.getName(), gesture.getComponent().getClassName());
+        assertEquals("video_encryption", gesture.getStringExtra("type"));
+        WyFileUtil.createPwdFile(screen, "1235");
+        menu(list, 0, R.id.tv_2);
+        confirm(null);
+        assertFalse(a.exists());
+        assertTrue(new File(WyFileUtil.getAppNamePath(screen, "Video"), "a.mp4").isFile());
+    }
+
+    @Test
+    public void slideFindsItsFavouriteAgainAndDropsTheEncryptedPage() throws Exception {
+        Clip3Device.video("a.mp4");
+        File b = Clip3Device.video("b.mp4");
+        slide().findViewById(R.id.iv_vc_collect).performClick();
+        confirm(null);
+        Activity slide = slide();
+        slide.findViewById(R.id.iv_vc_collect).performClick();
+        assertEquals("确认取消收藏吗? ", Launch.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0));
+        WyFileUtil.createPwdFile(slide, "1235");
+        slide.findViewById(R.id.iv_vc_encrypt).performClick();
+        confirm(null);
+        assertFalse(b.exists());
+        assertEquals(1, ((ViewPager2) slide.findViewById(R.id.view_pager)).getAdapter().getItemCount());
+    }
+
+    private static Activity slide() throws Exception {
+        Activity slide = Launch.start(Launch.fromCatalogue(1022));
+        ViewPager2 pager = slide.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2);
+        return slide;
+    }
+
+    /** The list of the catalogue page id once it shows count rows. */
+    private static RecyclerView list(int id, int count) throws Exception {
+        Activity screen = Launch.start(Launch.fromCatalogue(id));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    /** Opens the row's 更多 popup and taps the entry. */
+    private static void menu(RecyclerView list, int position, int entry) {
+        clickChild(list, position, R.id.iv_more_h);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(entry).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
