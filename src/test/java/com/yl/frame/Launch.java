@@ -73,8 +73,8 @@ public final class Launch {
 
     /** Taps a row of a list: scrolls to it, lays it out and clicks it. */
     public static View clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
