@@ -15,6 +15,8 @@ public class SlideVideo {
     private boolean favorite;
     private VideoInfo videoInfo;
     private TTFeedAd ad;
+    /** The row's action panel is open. */
+    private boolean onClick;
 
     public String getVideoName() {
         return videoName;
@@ -78,5 +80,9 @@ public class SlideVideo {
 
     public void setAd(TTFeedAd ad) {
         this.ad = ad;
+    }
+
+    public boolean isOnClick() {
+        return onClick;
     }
 }
