@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.main.custom.Activity_To_URL;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
 import com.mj.videoclip.video.activity.Clip_A_VideoHistory;
 import com.mj.videoclip.video.activity.Clip_A_VideoSacn;
@@ -61,6 +62,10 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1004:
+                intent = new Intent(context, Activity_To_URL.class);
+                intent.putExtra("index", 1017);
                 break;
             case 2001:
                 intent = cutPicker(context, "addvideo");
