@@ -9,6 +9,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
 import com.mj.videoclip.main.custom.Activity_To_URL;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
+import com.mj.videoclip.video.activity.Clip_A_VideoHistory;
+import com.mj.videoclip.video.activity.Clip_A_VideoSacn;
+import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_Slide;
+import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_TwoLines;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -99,6 +103,24 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1012:
                 intent = GestureVerifyActivity.gate(context, "setting_upPwd", null);
+                break;
+            case 1000:
+                intent = new Intent(context, Clip_A_VideoSacn.class);
+                break;
+            case 1022:
+                intent = new Intent(context, VC_A_VideoScan_Slide.class);
+                break;
+            case 1023:
+                intent = new Intent(context, VC_A_VideoScan_TwoLines.class);
+                break;
+            case 1024:
+                intent = new Intent(context, Clip_A_VideoHistory.class);
+                break;
+            case 1043:
+                intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "two_column");
+                break;
+            case 1044:
+                intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "favorite");
                 break;
         }
         if (intent != null) {
