@@ -10,6 +10,10 @@ import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
 import com.yl.frame.main.setting.Activity_Teamwork;
+import com.yl.videocut.cut.activity.Activity_m3u8_get;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio2;
+import com.yl.videocut.works.activity.Cut_Activity_AudioScan;
 
 import java.util.List;
 
@@ -54,6 +58,21 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 2008:
+                intent = new Intent(context, Cut_Activity_ChooseAudio.class).putExtra("type", "add_audio").putExtra("num", 9);
+                break;
+            case 2017:
+                intent = new Intent(context, Cut_Activity_AudioScan.class);
+                break;
+            case 2038:
+                intent = new Intent(context, Cut_Activity_ChooseAudio2.class).putExtra("type", "add_audio").putExtra("num", 9);
+                break;
+            case 2047:
+                intent = new Intent(context, Cut_Activity_ChooseAudio.class).putExtra("type", "cut_audio").putExtra("num", 1);
+                break;
+            case 2048:
+                intent = new Intent(context, Activity_m3u8_get.class);
                 break;
         }
         if (intent != null) {
