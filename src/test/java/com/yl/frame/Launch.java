@@ -73,10 +73,12 @@ public final class Launch {
 
     /** Taps a row of a list: scrolls to it, lays it out and clicks it. */
     public static View clickRow(RecyclerView list, int position) {
+        // At the list's own size when it has one, so the window's next layout keeps the row in view.
+        int w = list.getWidth() > 0 ? list.getWidth() : 1080, h = list.getHeight() > 0 ? list.getHeight() : 1920;
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, w, h);
         ShadowLooper.idleMainLooper();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.performClick();
