@@ -30,7 +30,7 @@ import com.yl.videocut.cut.activity.Activity_Cut_Change;
 import com.yl.videocut.cut.activity.Activity_Cut_Compress;
 import com.yl.videocut.cut.activity.Activity_Cut_Pts;
 import com.yl.videocut.cut.activity.Activity_Cut_Sizing;
-import com.yl.videocut.cut.activity.Activity_Cut_Time;
+import com.mj.videoclip.video.clipvideo.Wy_Activity_Clip_Time;
 import com.yl.videocut.cut.activity.Activity_GainAudio;
 import com.yl.videocut.cut.activity.Activity_GainVideo;
 import com.yl.videocut.cut.activity.Activity_Photo2Video;
@@ -271,7 +271,6 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
                         checkedBeans.set(checkedPosition, checkedPhotoBean);//修改主集合中的内容 使之与选择内容一致
                         Cut_Activity_PhotoScan.this.adapter.notifyDataSetChanged();
                         mAdapter.remove(position);
-                        mAdapter.notifyItemRemoved(position);
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                         // The shared counter in GridListAdapter tracks how many items are chosen
                         // and is decremented once per item removed from the strip.
@@ -529,8 +528,8 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
                     finish();
                     break;
                 case "cut_time":
-                    Intent intent10 = new Intent(this, Activity_Cut_Time.class);
-                    intent10.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
+                    Intent intent10 = new Intent(this, Wy_Activity_Clip_Time.class);
+                    intent10.putExtra("photos", bean_checked.get(0).get_path());
                     startActivity(intent10);
                     finish();
                     break;
@@ -581,6 +580,9 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
     }
 
     private void addvideo() {
+        // The strip (bean_checked) lists the newest choice first: join in the order chosen.
+        List<CheckedPhotoBean> bean_checked = new ArrayList<>(this.bean_checked);
+        Collections.reverse(bean_checked);
         String newPath = CutFileUtil.getAppNamePath(this, 0) + "/" + System.currentTimeMillis() + ".mp4"; // 输出文件路径
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(bean_checked.get(0).get_path());
