@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the device's mp3 files from the media store (call it off the main thread).
+ * Lists the device's mp3 files from the media store, with artist and album (call it off the main thread).
  */
 public class FileMusicScanManager {
     private static final FileMusicScanManager INSTANCE = new FileMusicScanManager();
@@ -29,6 +29,8 @@ public class FileMusicScanManager {
                     bean.setPath(file.getPath());
                     bean.setFileName(file.getName());
                     bean.setlTime(file.lastModified());
+                    bean.setArtist(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)));
+                    bean.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)));
                     list.add(bean);
                 }
             }
