@@ -77,6 +77,23 @@ public final class CutDevice {
         return file;
     }
 
+    /** A sine tone mp3 of the given seconds in Music, listed by MediaStore. */
+    public static File audio(String name, int seconds) {
+        File file = audio(new File(Environment.getExternalStorageDirectory(), "Music/" + name), seconds);
+        media.add(file);
+        return file;
+    }
+
+    /** A sine tone mp3 of the given seconds made at the given place, which the media shadows and the player know. */
+    public static File audio(File file, int seconds) {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=d=" + seconds, "-b:a", "64k", file.getPath());
+        int ms = (int) (duration(file) * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
+        return file;
+    }
+
     /** Has the media shadows report the file's size, length and tracks, as the device would. */
     public static void describe(File file) {
         String path = file.getPath();
@@ -211,9 +228,10 @@ public final class CutDevice {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name", "duration", "date_modified"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name", "duration", "date_modified", "artist", "album"});
             for (File file : media) {
-                cursor.addRow(new Object[]{file.getPath(), file.getName(), (long) (duration(file) * 1000), file.lastModified() / 1000});
+                cursor.addRow(new Object[]{file.getPath(), file.getName(), (long) (duration(file) * 1000), file.lastModified() / 1000,
+                        "<unknown>", "<unknown>"});
             }
             return cursor;
         }
