@@ -19,6 +19,10 @@ import com.yl.frame.bean.TitleBean;
 import com.yl.frame.main.setting.Activity_Teamwork;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
 import com.yl.videocut.works.activity.Cut_Activity_VideoSacn;
+import com.yl.videocut.cut.activity.Activity_m3u8_get;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio2;
+import com.yl.videocut.works.activity.Cut_Activity_AudioScan;
 
 import java.util.List;
 
@@ -121,6 +125,21 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1044:
                 intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "favorite");
+                break;
+            case 2008:
+                intent = new Intent(context, Cut_Activity_ChooseAudio.class).putExtra("type", "add_audio").putExtra("num", 9);
+                break;
+            case 2017:
+                intent = new Intent(context, Cut_Activity_AudioScan.class);
+                break;
+            case 2038:
+                intent = new Intent(context, Cut_Activity_ChooseAudio2.class).putExtra("type", "add_audio").putExtra("num", 9);
+                break;
+            case 2047:
+                intent = new Intent(context, Cut_Activity_ChooseAudio.class).putExtra("type", "cut_audio").putExtra("num", 1);
+                break;
+            case 2048:
+                intent = new Intent(context, Activity_m3u8_get.class);
                 break;
         }
         if (intent != null) {
