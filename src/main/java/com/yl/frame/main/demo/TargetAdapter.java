@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.video.activity.Activity_ImageSacn2;
+import com.mj.videoclip.video.activity.Activity_ImageSacn3;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -54,6 +56,12 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1042:
+                intent = new Intent(context, Activity_ImageSacn2.class).putExtra("type", "photo");
+                break;
+            case 1046:
+                intent = new Intent(context, Activity_ImageSacn3.class).putExtra("type", "photo");
                 break;
         }
         if (intent != null) {
