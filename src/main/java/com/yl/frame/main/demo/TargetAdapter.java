@@ -8,6 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mj.videoclip.video.activity.Activity_ImageSacn2;
 import com.mj.videoclip.video.activity.Activity_ImageSacn3;
+import com.mj.videoclip.main.custom.Activity_To_URL;
+import com.mj.videoclip.video.activity.Activity_ImageSacn;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -65,6 +67,10 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 1046:
                 intent = new Intent(context, Activity_ImageSacn3.class).putExtra("type", "photo");
                 break;
+            case 1004:
+                intent = new Intent(context, Activity_To_URL.class);
+                intent.putExtra("index", 1017);
+                break;
             case 2001:
                 intent = cutPicker(context, "addvideo");
                 break;
@@ -88,6 +94,9 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 2049:
                 intent = cutPicker(context, "cut_change");
+                break;
+            case 1002:
+                intent = new Intent(context, Activity_ImageSacn.class).putExtra("type", "photo");
                 break;
         }
         if (intent != null) {
