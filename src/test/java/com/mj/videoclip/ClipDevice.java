@@ -70,6 +70,13 @@ public class ClipDevice {
                 "-i", "testsrc=size=64x64", "-frames:v", "1")));
     }
 
+    /** A w x h picture; the name may start with a sub-folder of DCIM ("Screenshots/c.png"). */
+    public static File image(String name, int w, int h) {
+        new File(Environment.getExternalStorageDirectory(), "DCIM/" + name).getParentFile().mkdirs();
+        return add(name, new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
+                "-i", "testsrc=size=" + w + "x" + h, "-frames:v", "1")));
+    }
+
     private static File add(String name, List<String> cmd) {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
