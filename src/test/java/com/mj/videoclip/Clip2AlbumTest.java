@@ -13,9 +13,8 @@ import com.mj.videoclip.video.adapter.ClipAlbumAdapter;
 import com.mj.videoclip.video.bean.FileAlbumBean;
 import com.yl.frame.Launch;
 
-import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,58 +30,52 @@ public class Clip2AlbumTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private File picture(String folder, String name, long modified) throws Exception {
-        File file = Clip2Media.picture(new File(tmp.getRoot(), folder), name, 32, 24);
-        file.setLastModified(modified);
-        return file;
+    @Before
+    public void setUp() {
+        ClipDevice.setUp();
     }
 
-    /** Opens the catalogue entry with the media store serving the files; returns the album list. */
-    private RecyclerView albums(int id, File... files) throws Exception {
-        Clip2Media.serve(files);
+    /** Opens the catalogue entry and returns its album list once the scan has filled it. */
+    private static RecyclerView albums(int id) {
         Activity browser = Launch.start(Launch.fromCatalogue(id));
         RecyclerView list = browser.findViewById(R.id.recy_data);
-        Clip2Media.waitFor(() -> list.getAdapter() != null);
+        ClipDevice.waitFor(() -> list.getAdapter() != null);
         return list;
     }
 
-    private static List<String> names(RecyclerView list) {
+    private static String names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (FileAlbumBean album : ((ClipAlbumAdapter) list.getAdapter()).getData()) {
             names.add(album.name + "=" + album.list.size());
         }
-        return names;
+        return names.toString();
     }
 
     @Test
-    public void byFolderGroupsNewestFolderFirstAndOpensTheEditor() throws Exception {
-        long now = System.currentTimeMillis();
-        File a = picture("DCIM/Camera", "a.png", now - 3000);
-        File b = picture("DCIM/Camera", "b.png", now - 2000);
-        File c = picture("Pictures/Screenshots", "c.png", now - 1000);
-        RecyclerView list = albums(1042, a, b, c);
-        assertEquals("[Screenshots=1, Camera=2]", names(list).toString());
+    public void byFolderGroupsNewestFolderFirstAndOpensTheEditor() {
+        File older = ClipDevice.image("a.png", 32, 24);
+        ClipDevice.image("b.png", 32, 24);
+        ClipDevice.image("Screenshots/c.png", 32, 24);
+        RecyclerView list = albums(1042);
+        assertEquals("[Screenshots=1, DCIM=2]", names(list));
 
         Launch.clickRow(list, 1);
         RecyclerView photos = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recy_item);
         Launch.clickRow(photos, 1);
         Intent editor = Launch.started((Activity) list.getContext());
         assertEquals(Activity_Photo2.class.getName(), editor.getComponent().getClassName());
-        assertEquals(a.getAbsolutePath(), editor.getStringExtra("photos"));
+        assertEquals(older.getAbsolutePath(), editor.getStringExtra("photos"));
     }
 
     @Test
-    public void byDayGroupsNewestDayFirst() throws Exception {
+    public void byDayGroupsNewestDayFirst() {
         long today = System.currentTimeMillis();
-        File a = picture("DCIM/Camera", "a.png", today - 2 * DAY);
-        File b = picture("DCIM/Camera", "b.png", today);
-        File c = picture("Pictures", "c.png", today - 2 * DAY + 1000);
-        RecyclerView list = albums(1046, a, b, c);
-        String day = DateUtils.FORMAT_YMD2;
-        assertEquals("[" + DateUtils.getTimeString(today, day) + "=1, " + DateUtils.getTimeString(today - 2 * DAY, day) + "=2]",
-                names(list).toString());
+        ClipDevice.image("a.png", 32, 24).setLastModified(today - 2 * DAY);
+        ClipDevice.image("Screenshots/b.png", 32, 24).setLastModified(today);
+        ClipDevice.image("c.png", 32, 24).setLastModified(today - 2 * DAY + 1000);
+        RecyclerView list = albums(1046);
+        String format = DateUtils.FORMAT_YMD2;
+        assertEquals("[" + DateUtils.getTimeString(today, format) + "=1, "
+                + DateUtils.getTimeString(today - 2 * DAY, format) + "=2]", names(list));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.RectF;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +22,8 @@ import com.mj.videoclip.video.activity.Activity_Photo;
 import com.mj.videoclip.video.activity.Activity_Photo3;
 import com.yl.frame.Launch;
 
-import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -37,50 +37,60 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** The photo editor: crop and rotate, each followed by 保存, and the filter panel. */
+/**
+ * The photo editor on a 200x150 picture, which it scales to the 1080 px screen width (1080x810):
+ * crop and rotate, each followed by 保存, and the filter panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Clip2PhotoTest {
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    private File picture;
 
-    /** 200x150 is scaled to the 1080 px screen width: the editor works on 1080x810. */
-    private Intent editorIntent(Class<?> editor) throws Exception {
-        File picture = Clip2Media.picture(tmp.getRoot(), "a.png", 200, 150);
-        return new Intent(Launch.context(), editor).putExtra("type", "custom_selsct").putExtra("photos", picture.getAbsolutePath());
+    @Before
+    public void setUp() {
+        ClipDevice.setUp();
+        picture = ClipDevice.image("a.png", 200, 150);
     }
 
-    /** Taps 保存, confirms, and returns the size of the one PNG in the app's picture folder. */
+    /** Catalogue 1002 图片编辑: the picker, then a tap on the picture. */
+    private Activity_Photo openFromPicker() {
+        Activity picker = Launch.start(Launch.fromCatalogue(1002));
+        GridView grid = picker.findViewById(R.id.main_grid);
+        ClipDevice.waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return Launch.start(Launch.started(picker));
+    }
+
+    /** Taps 保存, confirms, and returns the size of the PNG written to the app's picture folder. */
     private int[] save(Activity editor) throws Exception {
         editor.findViewById(R.id.tv_right).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(WyFileUtil.getAppNamePath(editor, "Picture")).listFiles();
-        assertEquals(1, saved.length);
-        BufferedImage png = ImageIO.read(saved[0]);
+        BufferedImage png = ImageIO.read(ClipDevice.newest(WyFileUtil.getAppNamePath(editor, "Picture"), ".png"));
         return new int[]{png.getWidth(), png.getHeight()};
     }
 
     @Test
     public void cropThenSaveWritesTheCroppedPicture() throws Exception {
-        Activity_Photo editor = Launch.start(editorIntent(Activity_Photo.class));
+        Activity_Photo editor = openFromPicker();
         editor.findViewById(R.id.ll_clip).performClick();
-        CropImageView crop = editor.findViewById(R.id.CropImageView);
         ShadowLooper.idleMainLooper();
-        RectF rect = crop.getActualCropRect();
+        RectF crop = ((CropImageView) editor.findViewById(R.id.CropImageView)).getActualCropRect();
         editor.findViewById(R.id.tv_save).performClick();
         int[] size = save(editor);
         assertTrue(size[0] < 1080 && size[1] < 810);
-        assertEquals(Math.round(rect.width()), size[0], 1);
-        assertEquals(Math.round(rect.height()), size[1], 1);
+        assertEquals(Math.round(crop.width()), size[0], 1);
+        assertEquals(Math.round(crop.height()), size[1], 1);
     }
 
     @Test
     public void rotateThenSaveWritesTheTurnedPicture() throws Exception {
-        Activity_Photo3 editor = Launch.start(editorIntent(Activity_Photo3.class));
+        // nothing opens Activity_Photo3; it is started as the picker starts the editor
+        Activity_Photo3 editor = Launch.start(new Intent(Launch.context(), Activity_Photo3.class)
+                .putExtra("type", "custom_selsct").putExtra("photos", picture.getAbsolutePath()));
         editor.findViewById(R.id.ll_rotating).performClick();
         int[] size = save(editor);
         assertEquals(810, size[0]);
@@ -88,11 +98,11 @@ public class Clip2PhotoTest {
     }
 
     @Test
-    public void filterPanelShowsTheFifteenFiltersAndHandsThePictureToGpuImage() throws Exception {
+    public void filterPanelShowsTheFifteenFiltersAndHandsThePictureToGpuImage() {
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000; // the device has OpenGL ES 2.0, which GPUImage asks for
         shadowOf((ActivityManager) Launch.context().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        Activity_Photo editor = Launch.start(editorIntent(Activity_Photo.class));
+        Activity_Photo editor = openFromPicker();
         editor.findViewById(R.id.ll_filter).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_type_filter).getVisibility());
         RecyclerView list = editor.findViewById(R.id.recycler_view);
