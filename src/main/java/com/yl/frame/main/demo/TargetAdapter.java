@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
+import com.mj.videoclip.video.activity.Activity_ImageSacn2;
+import com.mj.videoclip.video.activity.Activity_ImageSacn3;
 import com.mj.videoclip.main.custom.Activity_To_URL;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
 import com.mj.videoclip.video.activity.Clip_A_VideoHistory;
@@ -67,6 +69,12 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1042:
+                intent = new Intent(context, Activity_ImageSacn2.class).putExtra("type", "photo");
+                break;
+            case 1046:
+                intent = new Intent(context, Activity_ImageSacn3.class).putExtra("type", "photo");
                 break;
             case 1004:
                 intent = new Intent(context, Activity_To_URL.class);
