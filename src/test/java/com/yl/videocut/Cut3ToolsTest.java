@@ -1,0 +1,205 @@
+package com.yl.videocut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.yl.frame.Launch;
+import com.yl.videocut.cut.activity.Activity_Cut_Sizing;
+import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
+import com.yl.videocut.utils.music.CutAudioBean;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio;
+import com.yl.vlibrary.ad.view.CustomCancelDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Each 剪辑 tool of issue 5, from its catalogue entry through the picker to the saved file. The tall
+ * screen keeps the catalogue's later entries laid out for Launch.clickRow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class Cut3ToolsTest {
+
+    private File video;
+
+    @Before
+    public void setUp() {
+        CutDevice.setUp();
+        video = CutDevice.video("in.mp4");
+    }
+
+    private static File media(String name, String... ffmpegArgs) {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        String[] cmd = new String[ffmpegArgs.length + 5];
+        cmd[0] = "ffmpeg";
+        cmd[1] = "-y";
+        cmd[2] = "-v";
+        cmd[3] = "error";
+        System.arraycopy(ffmpegArgs, 0, cmd, 4, ffmpegArgs.length);
+        cmd[cmd.length - 1] = file.getPath();
+        CutDevice.run(cmd);
+        return file;
+    }
+
+    @Test
+    public void sizingCropsTheAreaChosenOnTheFirstFrame() {
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        Activity tool = Cut3Tools.open(2002).get();
+        assertTrue(tool instanceof Activity_Cut_Sizing);
+        File out = Cut3Tools.save(tool, 0);
+        String[] size = Cut3Tools.size(out).split(",");
+        assertTrue(Cut3Tools.size(out), Integer.parseInt(size[0]) < 320 && Integer.parseInt(size[1]) < 240);
+        Cut3Tools.inWorks(tool, out);
+    }
+
+    @Test
+    public void gainAudioSavesTheSoundOnly() {
+        Activity tool = Cut3Tools.open(2004).get();
+        File out = Cut3Tools.save(tool, 1);
+        assertEquals("audio", CutDevice.probe(out, "stream=codec_type"));
+        assertEquals(2.0, CutDevice.duration(out), 0.2);
+    }
+
+    @Test
+    public void gainAudioRefusesAVideoWithoutSound() {
+        CutDevice.media.clear();
+        File mute = media("mute.mp4", "-f", "lavfi", "-i", "testsrc=s=320x240:d=2", "-c:v", "libx264");
+        CutDevice.media.add(mute);
+        CutDevice.describe(mute);
+        Activity tool = Cut3Tools.open(2004).get();
+        tool.findViewById(R.id.iv_save).performClick();
+        assertEquals("该视频没有音频", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CustomCancelDialog);
+    }
+
+    @Test
+    public void gainVideoDropsTheSound() {
+        Activity tool = Cut3Tools.open(2014).get();
+        File out = Cut3Tools.save(tool, 0);
+        assertEquals("video", CutDevice.probe(out, "stream=codec_type"));
+        Cut3Tools.inWorks(tool, out);
+    }
+
+    @Test
+    public void photo2VideoLastsTheChosenLength() {
+        CutDevice.media.clear();
+        CutDevice.media.add(media("p.png", "-f", "lavfi", "-i", "testsrc=s=640x480,noise=alls=60", "-frames:v", "1"));
+        Activity tool = Cut3Tools.open(2007).get();
+        tool.findViewById(R.id.tv2).performClick();
+        File out = Cut3Tools.save(tool, 0);
+        assertEquals(5.0, CutDevice.duration(out), 0.1);
+        assertEquals("640,480", Cut3Tools.size(out));
+        Cut3Tools.inWorks(tool, out);
+    }
+
+    @Test
+    public void video2GifMakesAGifListedInThePictureWorks() {
+        Activity tool = Cut3Tools.open(2015).get();
+        File out = Cut3Tools.save(tool, 0);
+        assertEquals("gif", CutDevice.probe(out, "stream=codec_name"));
+        assertTrue(Cut3Tools.works(tool).contains(out.getPath()));
+    }
+
+    @Test
+    public void watermarkLaysThePickedPictureOverTheVideo() {
+        ActivityController<Activity> tool = Cut3Tools.open(2013);
+        tool.get().findViewById(R.id.tv_choose).performClick();
+        Intent request = Launch.started(tool.get());
+        assertEquals("choose_photo_watermark", request.getStringExtra("type"));
+        CutDevice.media.clear();
+        CutDevice.media.add(media("red.png", "-f", "lavfi", "-i", "color=red:s=64x64", "-frames:v", "1"));
+        ActivityController<Cut_Activity_PhotoScan> picker = Cut3Tools.start(request);
+        CutDevice.pick(picker.get(), 0);
+        picker.get().findViewById(R.id.tv_start).performClick();
+        Cut3Tools.back(tool, request, picker);
+
+        File out = Cut3Tools.save(tool.get(), 0);
+        // Red is far from the middle of the Cr scale (128) where the black and white video sits
+        assertTrue(Cut3Tools.stats(out, ",crop=16:16:30:30", "VAVG")[0] > 200);
+        assertTrue(Cut3Tools.stats(out, ",crop=16:16:200:200", "VAVG")[0] < 140);
+        Cut3Tools.inWorks(tool.get(), out);
+    }
+
+    @Test
+    public void bgAudioPutsThePickedAudioUnderTheVideo() {
+        ActivityController<Activity> tool = Cut3Tools.open(2010);
+        tool.get().findViewById(R.id.tv_choose).performClick();
+        Intent request = Launch.started(tool.get());
+        assertEquals(Cut_Activity_ChooseAudio.class.getName(), request.getComponent().getClassName());
+        assertEquals("choose_bg_audio", request.getStringExtra("type"));
+        // The picker's answer: a stereo 22050 Hz song of 1 s, which repeats under the 2 s video
+        File song = media("song.mp3", "-f", "lavfi", "-i", "sine=f=440:d=1:sample_rate=22050", "-ac", "2");
+        CutAudioBean bean = new CutAudioBean();
+        bean.setPath(song.getPath());
+        bean.setFileName(song.getName());
+        ActivityController<Activity> picker = Cut3Tools.start(request);
+        picker.get().setResult(Activity.RESULT_OK, new Intent().putExtra("bean", bean));
+        picker.get().finish();
+        Cut3Tools.back(tool, request, picker);
+
+        File out = Cut3Tools.save(tool.get(), 0);
+        assertEquals("22050\n2", CutDevice.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
+                "stream=sample_rate,channels", "-of", "default=nw=1:nk=1", out.getPath()).trim());
+        assertEquals(2.0, CutDevice.duration(out), 0.2);
+        Cut3Tools.inWorks(tool.get(), out);
+    }
+
+    @Test
+    public void rotationTurnsAQuarter() {
+        Activity tool = Cut3Tools.open(2009).get();
+        tool.findViewById(R.id.tv_rotate_right).performClick();
+        File out = Cut3Tools.save(tool, 0);
+        assertEquals("240,320", Cut3Tools.size(out));
+        Cut3Tools.inWorks(tool, out);
+    }
+
+    @Test
+    public void upendPlaysTheFramesBackwards() {
+        CutDevice.media.clear();
+        File ramp = media("ramp.mp4", "-f", "lavfi", "-i",
+                "color=black:s=320x240:r=25:d=2,geq=lum='40+T*80':cb=128:cr=128,noise=alls=20:allf=t",
+                "-f", "lavfi", "-i", "sine=d=2", "-c:v", "libx264", "-b:v", "4M", "-c:a", "aac", "-shortest");
+        CutDevice.media.add(ramp);
+        CutDevice.describe(ramp);
+        Activity tool = Cut3Tools.open(2011).get();
+        File out = Cut3Tools.save(tool, 0);
+        double[] in = Cut3Tools.stats(ramp, "", "YAVG");
+        double[] back = Cut3Tools.stats(out, "", "YAVG");
+        assertEquals(in[in.length - 1], back[0], 5);
+        assertEquals(in[0], back[back.length - 1], 5);
+        Cut3Tools.inWorks(tool, out);
+    }
+
+    @Test
+    public void pictureWorksListGifsAndPicturesNewestFirst() {
+        File dir = new File(com.yl.videocut.utils.CutFileUtil.getAppNamePath(Launch.context(), 0));
+        File png = new File(dir, "1.png");
+        File gif = new File(dir, "2.gif");
+        CutDevice.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x64:d=1", "-frames:v", "1", png.getPath());
+        CutDevice.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x64:d=1:r=5", gif.getPath());
+        CutDevice.run("cp", video.getPath(), new File(dir, "3.mp4").getPath());
+        png.setLastModified(1000000);
+        Activity works = Launch.start(Launch.fromCatalogue(2018));
+        android.widget.GridView grid = works.findViewById(R.id.main_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(gif.getPath(), ((com.yl.videocut.scanner.bean.CheckedPhotoBean) grid.getAdapter().getItem(0)).get_path());
+        assertEquals(png.getPath(), ((com.yl.videocut.scanner.bean.CheckedPhotoBean) grid.getAdapter().getItem(1)).get_path());
+    }
+}
