@@ -90,16 +90,4 @@ final class Cut3Tools {
         return CutDevice.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
                 "-of", "csv=p=0", file.getPath()).trim();
     }
-
-    /** signalstats value (e.g. YAVG) of each frame of the file's video, cropped to the filter given. */
-    static double[] stats(File file, String crop, String key) {
-        String[] lines = CutDevice.run("ffprobe", "-v", "error", "-f", "lavfi", "-i",
-                "movie=" + file.getPath() + crop + ",signalstats", "-show_entries", "frame_tags=lavfi.signalstats." + key,
-                "-of", "csv=p=0").trim().split("\n");
-        double[] values = new double[lines.length];
-        for (int i = 0; i < lines.length; i++) {
-            values[i] = Double.parseDouble(lines[i]);
-        }
-        return values;
-    }
 }

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.GridView;
 
 import com.yl.frame.Launch;
 import com.yl.videocut.cut.activity.Activity_Cut_Sizing;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
+import com.yl.videocut.scanner.bean.CheckedPhotoBean;
+import com.yl.videocut.utils.CutFileUtil;
 import com.yl.videocut.utils.music.CutAudioBean;
 import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio;
 import com.yl.vlibrary.ad.view.CustomCancelDialog;
@@ -21,20 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/**
- * Each 剪辑 tool of issue 5, from its catalogue entry through the picker to the saved file. The tall
- * screen keeps the catalogue's later entries laid out for Launch.clickRow.
- */
+/** Each 剪辑 tool of issue 5, from its catalogue entry through the picker to the saved file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class Cut3ToolsTest {
 
     private File video;
@@ -45,16 +45,13 @@ public class Cut3ToolsTest {
         video = CutDevice.video("in.mp4");
     }
 
+    /** A file made by ffmpeg from the given inputs and options, in the device's DCIM folder. */
     private static File media(String name, String... ffmpegArgs) {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        String[] cmd = new String[ffmpegArgs.length + 5];
-        cmd[0] = "ffmpeg";
-        cmd[1] = "-y";
-        cmd[2] = "-v";
-        cmd[3] = "error";
-        System.arraycopy(ffmpegArgs, 0, cmd, 4, ffmpegArgs.length);
-        cmd[cmd.length - 1] = file.getPath();
-        CutDevice.run(cmd);
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error"));
+        cmd.addAll(Arrays.asList(ffmpegArgs));
+        cmd.add(file.getPath());
+        CutDevice.run(cmd.toArray(new String[0]));
         return file;
     }
 
@@ -131,9 +128,10 @@ public class Cut3ToolsTest {
         Cut3Tools.back(tool, request, picker);
 
         File out = Cut3Tools.save(tool.get(), 0);
-        // Red is far from the middle of the Cr scale (128) where the black and white video sits
-        assertTrue(Cut3Tools.stats(out, ",crop=16:16:30:30", "VAVG")[0] > 200);
-        assertTrue(Cut3Tools.stats(out, ",crop=16:16:200:200", "VAVG")[0] < 140);
+        // The red picture darkens the white left half of the video where it lies
+        assertTrue(CutDevice.brightness(video, "crop=16:16:30:30") > 200);
+        assertTrue(CutDevice.brightness(out, "crop=16:16:30:30") < 120);
+        assertTrue(CutDevice.brightness(out, "crop=16:16:30:150") > 200);
         Cut3Tools.inWorks(tool.get(), out);
     }
 
@@ -180,16 +178,15 @@ public class Cut3ToolsTest {
         CutDevice.describe(ramp);
         Activity tool = Cut3Tools.open(2011).get();
         File out = Cut3Tools.save(tool, 0);
-        double[] in = Cut3Tools.stats(ramp, "", "YAVG");
-        double[] back = Cut3Tools.stats(out, "", "YAVG");
-        assertEquals(in[in.length - 1], back[0], 5);
-        assertEquals(in[0], back[back.length - 1], 5);
+        // The output's first frame is the input's last, and its last the input's first
+        assertEquals(CutDevice.brightness(ramp, "reverse"), CutDevice.brightness(out, "null"), 6);
+        assertEquals(CutDevice.brightness(ramp, "null"), CutDevice.brightness(out, "reverse"), 6);
         Cut3Tools.inWorks(tool, out);
     }
 
     @Test
     public void pictureWorksListGifsAndPicturesNewestFirst() {
-        File dir = new File(com.yl.videocut.utils.CutFileUtil.getAppNamePath(Launch.context(), 0));
+        File dir = new File(CutFileUtil.getAppNamePath(Launch.context(), 0));
         File png = new File(dir, "1.png");
         File gif = new File(dir, "2.gif");
         CutDevice.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x64:d=1", "-frames:v", "1", png.getPath());
@@ -197,9 +194,9 @@ public class Cut3ToolsTest {
         CutDevice.run("cp", video.getPath(), new File(dir, "3.mp4").getPath());
         png.setLastModified(1000000);
         Activity works = Launch.start(Launch.fromCatalogue(2018));
-        android.widget.GridView grid = works.findViewById(R.id.main_grid);
+        GridView grid = works.findViewById(R.id.main_grid);
         assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(gif.getPath(), ((com.yl.videocut.scanner.bean.CheckedPhotoBean) grid.getAdapter().getItem(0)).get_path());
-        assertEquals(png.getPath(), ((com.yl.videocut.scanner.bean.CheckedPhotoBean) grid.getAdapter().getItem(1)).get_path());
+        assertEquals(gif.getPath(), ((CheckedPhotoBean) grid.getAdapter().getItem(0)).get_path());
+        assertEquals(png.getPath(), ((CheckedPhotoBean) grid.getAdapter().getItem(1)).get_path());
     }
 }

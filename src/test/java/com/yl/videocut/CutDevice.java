@@ -213,7 +213,10 @@ public final class CutDevice {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name", "duration", "date_modified"});
             for (File file : media) {
-                cursor.addRow(new Object[]{file.getPath(), file.getName(), (long) (duration(file) * 1000), file.lastModified() / 1000});
+                // Pictures have no length (ffprobe says N/A)
+                String duration = probe(file, "format=duration");
+                cursor.addRow(new Object[]{file.getPath(), file.getName(),
+                        duration.equals("N/A") ? 0L : (long) (Double.parseDouble(duration) * 1000), file.lastModified() / 1000});
             }
             return cursor;
         }

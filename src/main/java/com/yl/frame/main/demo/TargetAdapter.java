@@ -11,6 +11,7 @@ import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
 import com.yl.frame.main.setting.Activity_Teamwork;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
+import com.yl.videocut.works.activity.Cut_Activity_Photo_Works;
 import com.yl.videocut.works.activity.Cut_Activity_VideoSacn;
 
 import java.util.List;
@@ -66,17 +67,44 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 2003:
                 intent = cutPicker(context, "cut_time");
                 break;
+            case 2004:
+                intent = cutPicker(context, "gain_audio");
+                break;
             case 2005:
                 intent = cutPicker(context, "video_pts");
                 break;
             case 2006:
                 intent = cutPicker(context, "cut_zip");
                 break;
+            case 2007:
+                intent = cutPicker(context, "photo2video");
+                break;
+            case 2009:
+                intent = cutPicker(context, "video_rotation");
+                break;
+            case 2010:
+                intent = cutPicker(context, "bg_audio");
+                break;
+            case 2011:
+                intent = cutPicker(context, "upend_audio");
+                break;
             case 2012:
                 intent = cutPicker(context, "video_mirror");
                 break;
+            case 2013:
+                intent = cutPicker(context, "addWatermark");
+                break;
+            case 2014:
+                intent = cutPicker(context, "gain_video");
+                break;
+            case 2015:
+                intent = cutPicker(context, "2GIF");
+                break;
             case 2016:
                 intent = new Intent(context, Cut_Activity_VideoSacn.class);
+                break;
+            case 2018:
+                intent = new Intent(context, Cut_Activity_Photo_Works.class).putExtra("type", "cut_photo");
                 break;
             case 2049:
                 intent = cutPicker(context, "cut_change");
