@@ -6,8 +6,15 @@ import android.content.Intent;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
+import com.mj.videoclip.video.activity.Activity_ImageSacn2;
+import com.mj.videoclip.video.activity.Activity_ImageSacn3;
 import com.mj.videoclip.main.custom.Activity_To_URL;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
+import com.mj.videoclip.video.activity.Clip_A_VideoHistory;
+import com.mj.videoclip.video.activity.Clip_A_VideoSacn;
+import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_Slide;
+import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_TwoLines;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -15,6 +22,10 @@ import com.yl.frame.main.setting.Activity_Teamwork;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
 import com.yl.videocut.works.activity.Cut_Activity_Photo_Works;
 import com.yl.videocut.works.activity.Cut_Activity_VideoSacn;
+import com.yl.videocut.cut.activity.Activity_m3u8_get;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio;
+import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio2;
+import com.yl.videocut.works.activity.Cut_Activity_AudioScan;
 
 import java.util.List;
 
@@ -59,6 +70,12 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         switch (id) {
             case 22:
                 intent = new Intent(context, Activity_Teamwork.class);
+                break;
+            case 1042:
+                intent = new Intent(context, Activity_ImageSacn2.class).putExtra("type", "photo");
+                break;
+            case 1046:
+                intent = new Intent(context, Activity_ImageSacn3.class).putExtra("type", "photo");
                 break;
             case 1004:
                 intent = new Intent(context, Activity_To_URL.class);
@@ -117,6 +134,48 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1002:
                 intent = new Intent(context, Activity_ImageSacn.class).putExtra("type", "photo");
+                break;
+            case 1006:
+                intent = GestureVerifyActivity.gate(context, "home", "video");
+                break;
+            case 1007:
+                intent = GestureVerifyActivity.gate(context, "home", "pic");
+                break;
+            case 1012:
+                intent = GestureVerifyActivity.gate(context, "setting_upPwd", null);
+                break;
+            case 1000:
+                intent = new Intent(context, Clip_A_VideoSacn.class);
+                break;
+            case 1022:
+                intent = new Intent(context, VC_A_VideoScan_Slide.class);
+                break;
+            case 1023:
+                intent = new Intent(context, VC_A_VideoScan_TwoLines.class);
+                break;
+            case 1024:
+                intent = new Intent(context, Clip_A_VideoHistory.class);
+                break;
+            case 1043:
+                intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "two_column");
+                break;
+            case 1044:
+                intent = new Intent(context, Clip_A_VideoSacn.class).putExtra("module", "favorite");
+                break;
+            case 2008:
+                intent = new Intent(context, Cut_Activity_ChooseAudio.class).putExtra("type", "add_audio").putExtra("num", 9);
+                break;
+            case 2017:
+                intent = new Intent(context, Cut_Activity_AudioScan.class);
+                break;
+            case 2038:
+                intent = new Intent(context, Cut_Activity_ChooseAudio2.class).putExtra("type", "add_audio").putExtra("num", 9);
+                break;
+            case 2047:
+                intent = new Intent(context, Cut_Activity_ChooseAudio.class).putExtra("type", "cut_audio").putExtra("num", 1);
+                break;
+            case 2048:
+                intent = new Intent(context, Activity_m3u8_get.class);
                 break;
         }
         if (intent != null) {

@@ -5,12 +5,16 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import java.io.Serializable;
 
 /**
- * An audio file of the audio picker (or a feed-ad row, type "ad"): path, name, time, chosen.
+ * One audio file of a list (or, with type "ad", a feed-ad row). Travels in intents, so the ad is
+ * transient.
  */
 public class CutAudioBean implements Serializable {
     private String type;
     private String path;
     private String fileName;
+    private String artist;
+    private String album;
+    /** Last modified time of the file, ms. */
     private long lTime;
     private boolean checked;
     private transient TTFeedAd ad;
@@ -39,7 +43,22 @@ public class CutAudioBean implements Serializable {
         this.fileName = fileName;
     }
 
-    /** Last change of the file, ms. */
+    public String getArtist() {
+        return artist;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
     public long getlTime() {
         return lTime;
     }
@@ -58,5 +77,9 @@ public class CutAudioBean implements Serializable {
 
     public TTFeedAd getAd() {
         return ad;
+    }
+
+    public void setAd(TTFeedAd ad) {
+        this.ad = ad;
     }
 }
