@@ -8,10 +8,12 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yl.frame.Launch;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
 import com.yl.videocut.scanner.bean.CheckedPhotoBean;
 import com.yl.videocut.utils.CutFileUtil;
+import com.yl.videocut.utils.music.CutAudioBean;
 import com.yl.videocut.works.bean.VideoInfo;
 
 import org.robolectric.Robolectric;
@@ -60,7 +62,7 @@ final class Cut3Tools {
         return CutDevice.awaitJob(new File(CutFileUtil.getAppNamePath(tool, kind)));
     }
 
-    /** Taps the runner's "to works" and returns the paths the works screen lists. */
+    /** Taps the runner's "to works" and returns the paths the works screen (video, audio or picture) lists. */
     static List<String> works(Activity tool) {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_works).performClick();
         Activity works = Launch.start(Launch.started(tool));
@@ -72,8 +74,8 @@ final class Cut3Tools {
             }
         } else {
             RecyclerView list = works.findViewById(R.id.recycler_view);
-            for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-                paths.add(((VideoInfo) row).getPath());
+            for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                paths.add(row instanceof VideoInfo ? ((VideoInfo) row).getPath() : ((CutAudioBean) row).getPath());
             }
         }
         return paths;

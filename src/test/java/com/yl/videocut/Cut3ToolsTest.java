@@ -9,13 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.yl.frame.Launch;
 import com.yl.videocut.cut.activity.Activity_Cut_Sizing;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
 import com.yl.videocut.scanner.bean.CheckedPhotoBean;
 import com.yl.videocut.utils.CutFileUtil;
-import com.yl.videocut.utils.music.CutAudioBean;
 import com.yl.videocut.utils.music.Cut_Activity_ChooseAudio;
 import com.yl.vlibrary.ad.view.CustomCancelDialog;
 
@@ -72,6 +74,7 @@ public class Cut3ToolsTest {
         File out = Cut3Tools.save(tool, 1);
         assertEquals("audio", CutDevice.probe(out, "stream=codec_type"));
         assertEquals(2.0, CutDevice.duration(out), 0.2);
+        assertTrue(Cut3Tools.works(tool).contains(out.getPath()));
     }
 
     @Test
@@ -142,15 +145,14 @@ public class Cut3ToolsTest {
         Intent request = Launch.started(tool.get());
         assertEquals(Cut_Activity_ChooseAudio.class.getName(), request.getComponent().getClassName());
         assertEquals("choose_bg_audio", request.getStringExtra("type"));
-        // The picker's answer: a stereo 22050 Hz song of 1 s, which repeats under the 2 s video
-        File song = media("song.mp3", "-f", "lavfi", "-i", "sine=f=440:d=1:sample_rate=22050", "-ac", "2");
-        CutAudioBean bean = new CutAudioBean();
-        bean.setPath(song.getPath());
-        bean.setFileName(song.getName());
-        ActivityController<Activity> picker = Cut3Tools.start(request);
-        picker.get().setResult(Activity.RESULT_OK, new Intent().putExtra("bean", bean));
-        picker.get().finish();
+        // A stereo 22050 Hz song of 1 s (the video's own sound is mono 44100 Hz), which repeats under the 2 s video
+        CutDevice.media.add(media("song.mp3", "-f", "lavfi", "-i", "sine=f=440:d=1:sample_rate=22050", "-ac", "2"));
+        ActivityController<Cut_Activity_ChooseAudio> picker = Cut3Tools.start(request);
+        RecyclerView list = picker.get().findViewById(R.id.recycler_view);
+        CutDevice.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Launch.clickRow(list, 0);
         Cut3Tools.back(tool, request, picker);
+        assertEquals("song.mp3", ((TextView) tool.get().findViewById(R.id.tv_audio_name)).getText().toString());
 
         File out = Cut3Tools.save(tool.get(), 0);
         assertEquals("22050\n2", CutDevice.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
