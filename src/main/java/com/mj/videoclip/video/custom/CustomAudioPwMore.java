@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mj.videoclip.R;
 import com.mj.videoclip.video.adapter.MusicScanAdapter2;
 import com.mj.videoclip.video.bean.AudioBean;
-import com.mj.videoclip.video.service.ServiceMusic;
+import com.mj.videoclip.main.activity.favorite.ServiceMusic_Favorite;
 import com.yl.vlibrary.utils.LogK;
 
 /**
@@ -28,7 +28,7 @@ public class CustomAudioPwMore extends PopupWindow {
     Success listener;
     String type;
 
-    public CustomAudioPwMore(Context mContext, MusicScanAdapter2 adapter, int position, ServiceMusic mService, Success listener) {
+    public CustomAudioPwMore(Context mContext, MusicScanAdapter2 adapter, int position, ServiceMusic_Favorite mService, Success listener) {
         super(mContext);
         this.mContext = mContext;
         this.listener = listener;

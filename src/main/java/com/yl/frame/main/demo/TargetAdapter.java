@@ -7,7 +7,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.mj.videoclip.main.custom.Activity_To_URL;
+import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
+import com.mj.videoclip.video.activity.Activity_MusicScan;
 import com.yl.frame.R;
 import com.yl.frame.bean.Title2Bean;
 import com.yl.frame.bean.TitleBean;
@@ -89,6 +91,12 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1002:
                 intent = new Intent(context, Activity_ImageSacn.class).putExtra("type", "photo");
+                break;
+            case 1001:
+                intent = new Intent(context, Activity_MusicScan.class);
+                break;
+            case 1008:
+                intent = new Intent(context, Activity_Favorite.class);
                 break;
         }
         if (intent != null) {

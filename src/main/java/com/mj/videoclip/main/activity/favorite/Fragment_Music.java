@@ -237,9 +237,6 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
                         @Override
                         public void onClick(int which) {
                             deleteFile(adapter, position, mAdapter);
-                            // Runs as soon as the delete confirmation dialog is shown, before the
-                            // user answers it, and throws if the service has not connected yet.
-                            myService.start_next_music();
                         }
                     }).show();
                 } else if (id == R.id.iv_favorite) {
@@ -434,6 +431,8 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
                         // Refreshes the rows that shifted up so their positions in later click
                         // callbacks stay correct.
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
+                        // Only a confirmed delete moves the player on to the next track.
+                        myService.start_next_music();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

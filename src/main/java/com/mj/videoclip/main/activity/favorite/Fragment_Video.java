@@ -277,15 +277,13 @@ public class Fragment_Video extends VBaseFragment {
             @Override
             public void callBack() {
                 try {
-                    // The file is deleted before the row is removed. to_del then opens a second
-                    // confirmation that removes the favorite record and the next row at the same
-                    // position.
+                    // The file is deleted, then its favorite record, then its row.
                     WyFileUtil.deleteFolderFile(getActivity(), mAdapter.getData().get(position).getPath(), true);
                     if (adapter.getData().size() > 0) {
+                        favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getDisplayName())).buildDelete().executeDeleteWithoutDetachingEntities();
                         mAdapter.remove(position);
                         mAdapter.notifyItemRemoved(position);
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
-                        to_del(position, mAdapter);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -321,14 +319,13 @@ public class Fragment_Video extends VBaseFragment {
             @Override
             public void callBack() {
                 try {
-                    // The video is moved into the app's "Video" folder and then, through to_del,
-                    // taken out of the favorites list.
+                    // The video is moved into the app's "Video" folder and then taken out of the
+                    // favorites (record and row).
                     WyFileUtil.moveData(getActivity(), new File(mAdapter.getData().get(position).getPath()), new File(WyFileUtil.getAppNamePath(getActivity(), "Video")), false, true);
-
+                    favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getDisplayName())).buildDelete().executeDeleteWithoutDetachingEntities();
                     mAdapter.remove(position);
                     mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
-                    to_del(position, mAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,11 +350,10 @@ public class Fragment_Video extends VBaseFragment {
                         WyFileUtil.rename(new File(mAdapter.getData().get(position).getPath()), new_path_url);
 
                         String namePath = mAdapter.getData().get(position).getPath();
-                        // The new path is built by replacing the old title text anywhere in the
-                        // path, so a folder name containing the title would be changed as well.
-                        // The replacement item is also created without the favorite flag and
-                        // without a type.
-                        namePath = namePath.replace(mAdapter.getData().get(position).getTitle(), title);
+                        // The new path is the old one with the file name (display name) replaced.
+                        // The replacement item is created without the favorite flag and without a
+                        // type.
+                        namePath = namePath.replace(mAdapter.getData().get(position).getDisplayName(), new_path_url);
 
                         VideoInfo app = new VideoInfo();
                         app.setDisplayName(title + ss);

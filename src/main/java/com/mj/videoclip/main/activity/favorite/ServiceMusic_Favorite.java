@@ -143,14 +143,14 @@ public class ServiceMusic_Favorite extends Service {
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
                 // The completion listener moves on to the next track until the last one, then
-                // stores -1 and reports the end. The listener is sent the title of the track that
-                // just ended, before the position is incremented.
+                // stores -1 and reports the end. The listener is sent the next track's title,
+                // after the position is incremented.
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (music_position < Constant.MUSIC_BEAN_FAVORITE.size() - 1) {
-                            listener.toMusicUpOrNext(getBitmap(), getName());
                             music_position++;
+                            listener.toMusicUpOrNext(getBitmap(), getName());
                             saveMusicData();//保存数据
                             to_play(music_position);
                         } else {

@@ -1,0 +1,149 @@
+package com.mj.videoclip;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mj.videoclip.app.Constant;
+import com.mj.videoclip.main.activity.favorite.ServiceMusic_Favorite;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device side of the music tests: tone files made with ffmpeg in Music/ (2 s each, known to the
+ * device's player), the media library's audio table listing them, granted storage, and the system
+ * binding the music service.
+ */
+public class Clip4Music {
+
+    static final List<File> songs = new ArrayList<>();
+    static ServiceMusic_Favorite service;
+
+    static void setUp() {
+        songs.clear();
+        Constant.MUSIC_SERVICE_FAVORITE = null;
+        Constant.MUSIC_BEAN_FAVORITE = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(AudioProvider.class, "media");
+        service = Robolectric.setupService(ServiceMusic_Favorite.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ServiceMusic_Favorite.class), service.onBind(null));
+    }
+
+    /** A 2 s tone, title = name without ".mp3". */
+    static File song(String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Music");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ClipDevice.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:d=2", file.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        songs.add(file);
+        return file;
+    }
+
+    /** Checks that the service's player has the file. */
+    static void assertPlays(File file) throws Exception {
+        java.lang.reflect.Field f = ServiceMusic_Favorite.class.getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf((MediaPlayer) f.get(service)).getDataSource());
+    }
+
+    /** A row of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view of the given id in the dialog on top. */
+    static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks the text in the dialog on top (an action sheet row). */
+    static void clickText(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The media library's audio table: the test's songs, newest last. */
+    public static class AudioProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "title", "artist",
+                    "album", "album_id", "duration", "_size", "date_added"});
+            for (File f : songs) {
+                String name = f.getName();
+                cursor.addRow(new Object[]{songs.indexOf(f) + 1, f.getAbsolutePath(), name, name.replace(".mp3", ""),
+                        "<unknown>", "Music", 0, 2000, f.length(), f.lastModified() / 1000});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.mj.videoclip;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mj.videoclip.app.MyApplication;
+import com.mj.videoclip.db.FavoriteMusicDao;
+import com.mj.videoclip.main.activity.VideoClip_Activity_Main;
+import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
+import com.mj.videoclip.main.activity.favorite.Fragment_Music;
+import com.mj.videoclip.main.activity.favorite.bean.FavoriteMusic;
+import com.mj.videoclip.video.activity.Activity_MusicScan;
+import com.mj.videoclip.video.adapter.MusicScanAdapter2;
+import com.yl.frame.Launch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Clip4MusicTest {
+
+    @Before
+    public void setUp() {
+        Clip4Music.setUp();
+    }
+
+    /** 本地音乐 from the home, once its list is filled. */
+    static RecyclerView openMusic() {
+        VideoClip_Activity_Main home = Launch.launcher(VideoClip_Activity_Main.class);
+        home.findViewById(R.id.iv_local_music).performClick();
+        Activity_MusicScan screen = Launch.start(Launch.started(home));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        ClipDevice.waitFor(() -> ((MusicScanAdapter2) list.getAdapter()).getData().size() == Clip4Music.songs.size());
+        return list;
+    }
+
+    /** 我的收藏 from the catalogue, on its music tab: the tab's list. */
+    static RecyclerView openFavouriteMusic() {
+        Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
+        favourites.findViewById(R.id.tv_tab_music).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : favourites.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_Music) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no music tab");
+    }
+
+    @Test
+    public void localMusicListsTheDeviceAudio() {
+        Clip4Music.song("a.mp3");
+        Clip4Music.song("b.mp3");
+        RecyclerView list = openMusic();
+        assertEquals("a", ((TextView) Clip4Music.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("b", ((TextView) Clip4Music.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Activity_MusicScan.class.getName(), Launch.fromCatalogue(1001).getComponent().getClassName());
+    }
+
+    @Test
+    public void tapPlaysTheRowThroughTheServiceAndTheBarFollowsNextAndTheAutoAdvance() throws Exception {
+        File a = Clip4Music.song("a.mp3");
+        File b = Clip4Music.song("b.mp3");
+        File c = Clip4Music.song("c.mp3");
+        RecyclerView list = openMusic();
+        TextView name = ((android.app.Activity) list.getContext()).findViewById(R.id.tv_music_name);
+        Launch.clickRow(list, 0);
+        Clip4Music.assertPlays(a);
+        assertTrue(Clip4Music.service.isPlaying());
+        assertEquals("a", name.getText().toString());
+
+        ((android.app.Activity) list.getContext()).findViewById(R.id.iv_audio_next).performClick();
+        Clip4Music.assertPlays(b);
+        assertEquals("b", name.getText().toString());
+        // b ends: the player goes on to c, and the bar names c
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        Clip4Music.assertPlays(c);
+        assertEquals("c", name.getText().toString());
+
+        ((android.app.Activity) list.getContext()).findViewById(R.id.iv_audio_start).performClick();
+        assertFalse(Clip4Music.service.isPlaying());
+    }
+
+    @Test
+    public void favouredTrackShowsInTheFavouritesMusicTab() {
+        Clip4Music.song("a.mp3");
+        File b = Clip4Music.song("b.mp3");
+        RecyclerView list = openMusic();
+        Clip4Music.row(list, 1).findViewById(R.id.iv_favorite).performClick();
+        List<FavoriteMusic> rows = MyApplication.getInstance().getDaoSession().getFavoriteMusicDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals(b.getAbsolutePath(), rows.get(0).getPath());
+
+        RecyclerView favourites = openFavouriteMusic();
+        assertEquals(List.of("b", "Music"), Launch.texts(Clip4Music.row(favourites, 0)));
+        assertEquals(1, favourites.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingAFavouriteMusicFileAsksFirstAndOnlyThenPlaysTheNext() throws Exception {
+        File a = Clip4Music.song("a.mp3");
+        File b = Clip4Music.song("b.mp3");
+        FavoriteMusicDao dao = MyApplication.getInstance().getDaoSession().getFavoriteMusicDao();
+        for (File f : List.of(a, b)) {
+            dao.insert(new FavoriteMusic(null, 0, f.getName().replace(".mp3", ""), "", "", 0L, "", 2000, f.getAbsolutePath(), f.getName(), f.length(), 0));
+        }
+        RecyclerView list = openFavouriteMusic();
+        Launch.clickRow(list, 0);
+        Clip4Music.assertPlays(b);
+
+        Clip4Music.row(list, 0).findViewById(R.id.iv_more).performClick();
+        Clip4Music.clickText("删除");
+        Clip4Music.clickInDialog(R.id.tv_left);
+        assertTrue(b.exists());
+        Clip4Music.assertPlays(b);
+
+        Clip4Music.row(list, 0).findViewById(R.id.iv_more).performClick();
+        Clip4Music.clickText("删除");
+        Clip4Music.clickInDialog(R.id.tv_right);
+        assertFalse(b.exists());
+        assertEquals(List.of("a"), Launch.texts(Clip4Music.row(list, 0).findViewById(R.id.tv_title)));
+        assertEquals(1, list.getAdapter().getItemCount());
+        Clip4Music.assertPlays(a);
+    }
+}
