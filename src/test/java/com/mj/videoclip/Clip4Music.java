@@ -14,9 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mj.videoclip.app.Constant;
+import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
 import com.mj.videoclip.main.activity.favorite.ServiceMusic_Favorite;
 
 import org.robolectric.Robolectric;
@@ -79,6 +81,18 @@ public class Clip4Music {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list of a tab of 我的收藏, after tapping the tab. */
+    static RecyclerView tab(Activity_Favorite favourites, int tab, Class<? extends Fragment> page) {
+        favourites.findViewById(tab).performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : favourites.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no tab " + page);
     }
 
     /** Clicks the view of the given id in the dialog on top. */

@@ -2,13 +2,11 @@ package com.mj.videoclip;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mj.videoclip.app.MyApplication;
 import com.mj.videoclip.db.FavoriteMusicDao;
 import com.mj.videoclip.main.activity.VideoClip_Activity_Main;
-import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
 import com.mj.videoclip.main.activity.favorite.Fragment_Music;
 import com.mj.videoclip.main.activity.favorite.bean.FavoriteMusic;
 import com.mj.videoclip.video.activity.Activity_MusicScan;
@@ -49,15 +47,7 @@ public class Clip4MusicTest {
 
     /** 我的收藏 from the catalogue, on its music tab: the tab's list. */
     static RecyclerView openFavouriteMusic() {
-        Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
-        favourites.findViewById(R.id.tv_tab_music).performClick();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : favourites.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Fragment_Music) {
-                return f.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        throw new AssertionError("no music tab");
+        return Clip4Music.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_music, Fragment_Music.class);
     }
 
     @Test
