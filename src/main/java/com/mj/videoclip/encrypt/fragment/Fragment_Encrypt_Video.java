@@ -1,7 +1,27 @@
 package com.mj.videoclip.encrypt.fragment;
 
-import androidx.fragment.app.Fragment;
+import android.content.Intent;
+import android.os.Environment;
 
-// filled by issue 10
-public class Fragment_Encrypt_Video extends Fragment {
+import java.io.File;
+
+/** The private videos (moved into the app's "Video" folder by the lists' 加密); a tap plays one. */
+public class Fragment_Encrypt_Video extends Fragment_Encrypt_File {
+
+    @Override
+    protected String folder() {
+        return "Video";
+    }
+
+    @Override
+    protected String publicFolder() {
+        return Environment.DIRECTORY_MOVIES;
+    }
+
+    @Override
+    protected void open(File file) {
+        // The program's player Activity_Video plays the one file; named by class name, as issue 8 brings it in.
+        startActivity(new Intent().setClassName(getActivity(), "com.mj.videoclip.video.activity.Activity_Video")
+                .putExtra("file_path", file.getPath()));
+    }
 }

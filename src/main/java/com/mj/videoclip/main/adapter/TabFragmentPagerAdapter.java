@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-// filled by issue 10
+/** The pages of a tabbed screen (androidx ViewPager), one fragment each, kept in the given order. */
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> list;
 

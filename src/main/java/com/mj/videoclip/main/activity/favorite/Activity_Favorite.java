@@ -32,7 +32,7 @@ public class Activity_Favorite extends VBaseActivity {
         tabs = new TextView[]{findViewById(R.id.tv_tab_video), findViewById(R.id.tv_tab_music), findViewById(R.id.tv_tab_photo)};
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new VFragmentStateAdapter(getSupportFragmentManager(), getLifecycle(),
-                Arrays.<Fragment>asList(new Fragment_Music() /*TMP*/, new Fragment_Music(), new Fragment_Photo())));
+                Arrays.<Fragment>asList(new Fragment_Video(), new Fragment_Music(), new Fragment_Photo())));
         for (int i = 0; i < tabs.length; i++) {
             final int page = i;
             tabs[i].setOnClickListener(v -> viewPager.setCurrentItem(page, false));
