@@ -1,5 +1,8 @@
 package com.mj.videoclip;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mj.videoclip.app.MyApplication;
@@ -9,12 +12,14 @@ import com.mj.videoclip.main.activity.favorite.Fragment_Photo;
 import com.mj.videoclip.main.activity.favorite.Fragment_Video;
 import com.mj.videoclip.main.activity.favorite.bean.FavoritePhoto;
 import com.mj.videoclip.main.activity.favorite.bean.FavoriteVideo;
+import com.mj.videoclip.video.activity.Activity_Video;
 import com.yl.frame.Launch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -35,12 +40,16 @@ public class Clip4FavoritesTest {
     }
 
     void favourite(File video) {
-        db.getFavoriteVideoDao().insert(new FavoriteVideo(null, "video", video.getName().replace(".mp4", ""), video.getPath(),
+        favourite(video, video.getName().replace(".mp4", ""));
+    }
+
+    void favourite(File video, String title) {
+        db.getFavoriteVideoDao().insert(new FavoriteVideo(null, "video", title, video.getPath(),
                 video.getPath(), video.getName(), "video/mp4", "1000", "0", String.valueOf(video.length())));
     }
 
     @Test
-    public void unfavouringAVideoAndAPhotoDropsTheirRecordsAndKeepsTheFiles() {
+    public void favouriteVideoPlaysAndUnfavouringAVideoAndAPhotoDropsTheirRecordsOnly() {
         File video = ClipDevice.video("v.mp4", 1);
         File photo = ClipDevice.image("p.png");
         favourite(video);
@@ -48,6 +57,10 @@ public class Clip4FavoritesTest {
         Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
 
         RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
+        Clip4Music.row(videos, 0).findViewById(R.id.rl_video).performClick();
+        Intent play = Launch.started(favourites);
+        assertEquals(Activity_Video.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getPath(), play.getStringExtra("file_path"));
         Clip4Music.row(videos, 0).findViewById(R.id.ll_favorite).performClick();
         Clip4Music.clickInDialog(R.id.tv_right);
         assertEquals(0, db.getFavoriteVideoDao().count());
@@ -75,5 +88,20 @@ public class Clip4FavoritesTest {
         assertEquals(1, left.size());
         assertEquals(b.getPath(), left.get(0).getPath());
         assertEquals(1, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void renamedFavouriteVideoPlaysFromItsNewFile() {
+        File video = ClipDevice.video("v.mp4", 1);
+        favourite(video, "Holiday");
+        Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
+        RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
+        Clip4Music.row(videos, 0).findViewById(R.id.ll_update_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("trip");
+        Clip4Music.clickInDialog(R.id.tv_right);
+        File renamed = new File(video.getParent(), "trip.mp4");
+        assertTrue(renamed.exists());
+        Clip4Music.row(videos, 0).findViewById(R.id.rl_video).performClick();
+        assertEquals(renamed.getPath(), Launch.started(favourites).getStringExtra("file_path"));
     }
 }
