@@ -237,5 +237,10 @@ public class Activity_MusicScan extends VBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         unbindService(connection);
+        // The service's position indexes this list: leaving stops it, and the favourites get a new player.
+        if (myService != null) {
+            myService.start_music_loadad();
+            Constant.MUSIC_SERVICE_FAVORITE = null;
+        }
     }
 }
