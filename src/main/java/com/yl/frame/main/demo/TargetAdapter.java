@@ -10,7 +10,9 @@ import com.mj.videoclip.encrypt.activity.GestureVerifyActivity;
 import com.mj.videoclip.video.activity.Activity_ImageSacn2;
 import com.mj.videoclip.video.activity.Activity_ImageSacn3;
 import com.mj.videoclip.main.custom.Activity_To_URL;
+import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
 import com.mj.videoclip.video.activity.Activity_ImageSacn;
+import com.mj.videoclip.video.activity.Activity_MusicScan;
 import com.mj.videoclip.video.activity.Clip_A_VideoHistory;
 import com.mj.videoclip.video.activity.Clip_A_VideoSacn;
 import com.mj.videoclip.video.vcvp.activity.VC_A_VideoScan_Slide;
@@ -134,6 +136,12 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
                 break;
             case 1002:
                 intent = new Intent(context, Activity_ImageSacn.class).putExtra("type", "photo");
+                break;
+            case 1001:
+                intent = new Intent(context, Activity_MusicScan.class);
+                break;
+            case 1008:
+                intent = new Intent(context, Activity_Favorite.class);
                 break;
             case 1006:
                 intent = GestureVerifyActivity.gate(context, "home", "video");
