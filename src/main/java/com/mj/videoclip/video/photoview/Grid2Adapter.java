@@ -234,7 +234,7 @@ public class Grid2Adapter extends BaseAdapter {
         } finally {
             try {
                 media.release();
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }

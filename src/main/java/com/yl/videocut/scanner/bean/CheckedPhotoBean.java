@@ -3,13 +3,15 @@ package com.yl.videocut.scanner.bean;
 import java.io.Serializable;
 
 /**
- * A media file of the picker: its name, path, whether it is chosen, and when it was chosen (ms).
+ * A media file of the picker: its name, path, whether it is chosen, when it was chosen (ms), and
+ * for a video its duration (ms).
  */
 public class CheckedPhotoBean implements Serializable {
     private String _name;
     private String _path;
     private boolean _check;
     private String _date;
+    private String duration;
 
     public String get_name() {
         return _name;
@@ -41,5 +43,9 @@ public class CheckedPhotoBean implements Serializable {
 
     public void set_date(String date) {
         _date = date;
+    }
+
+    public String getDuration() {
+        return duration;
     }
 }
