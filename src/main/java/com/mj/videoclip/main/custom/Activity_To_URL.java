@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.mj.videoclip.R;
-import com.mj.videoclip.main.adapter.MyFragmentStateAdapter;
+import com.yl.videocut.main.adapter.MyFragmentStateAdapter;
 import com.mj.videoclip.main.fragment.Fragment_URL_Play;
 import com.yl.vlibrary.base.VBaseActivity;
 import com.yl.vlibrary.utils.ThemeUtils;

@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
 import com.mj.videoclip.video.bean.AudioBean;
+import com.yl.videocut.utils.music.CutAudioBean;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Cover thumbnails of music files: the file's embedded art, scaled to about 150 px and kept per
- * path; null when the file has none.
+ * path; null when the file has none. Serves the music lists of both parts.
  */
 public class CoverLoader {
     private static final CoverLoader INSTANCE = new CoverLoader();
@@ -22,7 +23,14 @@ public class CoverLoader {
     }
 
     public Bitmap loadThumbnail(AudioBean bean) {
-        String path = bean.getPath();
+        return load(bean.getPath());
+    }
+
+    public Bitmap loadThumbnail(CutAudioBean bean) {
+        return load(bean.getPath());
+    }
+
+    private Bitmap load(String path) {
         if (cache.containsKey(path)) {
             return cache.get(path);
         }

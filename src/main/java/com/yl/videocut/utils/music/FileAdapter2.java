@@ -1,5 +1,6 @@
 package com.yl.videocut.utils.music;
 
+import com.mj.videoclip.video.utils.CoverLoader;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
