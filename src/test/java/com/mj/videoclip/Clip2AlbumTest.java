@@ -39,7 +39,7 @@ public class Clip2AlbumTest {
     private static RecyclerView albums(int id) {
         Activity browser = Launch.start(Launch.fromCatalogue(id));
         RecyclerView list = browser.findViewById(R.id.recy_data);
-        ClipDevice.waitFor(() -> list.getAdapter() != null);
+        Launch.await(() -> list.getAdapter() != null);
         return list;
     }
 

@@ -58,7 +58,7 @@ public class Clip2PhotoTest {
     private Activity_Photo openFromPicker() {
         Activity picker = Launch.start(Launch.fromCatalogue(1002));
         GridView grid = picker.findViewById(R.id.main_grid);
-        ClipDevice.waitFor(() -> grid.getAdapter() != null);
+        Launch.await(() -> grid.getAdapter() != null);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return Launch.start(Launch.started(picker));
     }

@@ -1,6 +1,6 @@
 package com.mj.videoclip;
 
-import static com.mj.videoclip.Clip3Device.await;
+import static com.yl.frame.Launch.await;
 import static com.mj.videoclip.Clip3Device.clickChild;
 import static com.mj.videoclip.Clip3Device.confirm;
 import static org.junit.Assert.assertEquals;

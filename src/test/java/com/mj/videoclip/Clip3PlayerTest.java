@@ -1,6 +1,6 @@
 package com.mj.videoclip;
 
-import static com.mj.videoclip.Clip3Device.await;
+import static com.yl.frame.Launch.await;
 import static com.mj.videoclip.Clip3Device.plays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -57,17 +57,17 @@ public class Clip4FavoritesTest {
         Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
 
         RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
-        Clip4Music.row(videos, 0).findViewById(R.id.rl_video).performClick();
+        Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();
         Intent play = Launch.started(favourites);
         assertEquals(Activity_Video.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("file_path"));
-        Clip4Music.row(videos, 0).findViewById(R.id.ll_favorite).performClick();
+        Launch.row(videos, 0).findViewById(R.id.ll_favorite).performClick();
         Clip4Music.clickInDialog(R.id.tv_right);
         assertEquals(0, db.getFavoriteVideoDao().count());
         assertEquals(0, videos.getAdapter().getItemCount());
 
         RecyclerView photos = Clip4Music.tab(favourites, R.id.tv_tab_photo, Fragment_Photo.class);
-        Clip4Music.row(photos, 0).findViewById(R.id.iv_favorite_checked).performClick();
+        Launch.row(photos, 0).findViewById(R.id.iv_favorite_checked).performClick();
         Clip4Music.clickInDialog(R.id.tv_right);
         assertEquals(0, db.getFavoritePhotoDao().count());
         assertEquals(0, photos.getAdapter().getItemCount());
@@ -81,7 +81,7 @@ public class Clip4FavoritesTest {
         favourite(a);
         favourite(b);
         RecyclerView videos = Clip4Music.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_video, Fragment_Video.class);
-        Clip4Music.row(videos, 0).findViewById(R.id.ll_del).performClick();
+        Launch.row(videos, 0).findViewById(R.id.ll_del).performClick();
         Clip4Music.clickInDialog(R.id.tv_right);
         assertFalse(a.exists());
         List<FavoriteVideo> left = db.getFavoriteVideoDao().loadAll();
@@ -96,12 +96,12 @@ public class Clip4FavoritesTest {
         favourite(video, "Holiday");
         Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
         RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
-        Clip4Music.row(videos, 0).findViewById(R.id.ll_update_name).performClick();
+        Launch.row(videos, 0).findViewById(R.id.ll_update_name).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("trip");
         Clip4Music.clickInDialog(R.id.tv_right);
         File renamed = new File(video.getParent(), "trip.mp4");
         assertTrue(renamed.exists());
-        Clip4Music.row(videos, 0).findViewById(R.id.rl_video).performClick();
+        Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();
         assertEquals(renamed.getPath(), Launch.started(favourites).getStringExtra("file_path"));
     }
 }

@@ -3,16 +3,12 @@ package com.mj.videoclip;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mj.videoclip.app.Constant;
 import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
 import com.mj.videoclip.main.activity.favorite.ServiceMusic_Favorite;
+
+import com.yl.frame.Launch;
+import com.yl.frame.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,15 +73,6 @@ public class Clip4Music {
         assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf((MediaPlayer) f.get(service)).getDataSource());
     }
 
-    /** A row of a list, laid out. */
-    static View row(RecyclerView list, int position) {
-        ShadowLooper.idleMainLooper();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The list of a tab of 我的收藏, after tapping the tab. */
     static RecyclerView tab(Activity_Favorite favourites, int tab, Class<? extends Fragment> page) {
         favourites.findViewById(tab).performClick();
@@ -103,31 +93,13 @@ public class Clip4Music {
 
     /** Clicks the text in the dialog on top (an action sheet row). */
     static void clickText(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = Launch.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The media library's audio table: the test's songs, newest last. */
-    public static class AudioProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class AudioProvider extends MediaStoreProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "title", "artist",
@@ -138,26 +110,6 @@ public class Clip4Music {
                         "<unknown>", "Music", 0, 2000, f.length(), f.lastModified() / 1000});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

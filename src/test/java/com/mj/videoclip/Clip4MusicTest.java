@@ -41,7 +41,7 @@ public class Clip4MusicTest {
         home.findViewById(R.id.iv_local_music).performClick();
         Activity_MusicScan screen = Launch.start(Launch.started(home));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        ClipDevice.waitFor(() -> ((MusicScanAdapter2) list.getAdapter()).getData().size() == Clip4Music.songs.size());
+        Launch.await(() -> ((MusicScanAdapter2) list.getAdapter()).getData().size() == Clip4Music.songs.size());
         return list;
     }
 
@@ -55,8 +55,8 @@ public class Clip4MusicTest {
         Clip4Music.song("a.mp3");
         Clip4Music.song("b.mp3");
         RecyclerView list = openMusic();
-        assertEquals("a", ((TextView) Clip4Music.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("b", ((TextView) Clip4Music.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("a", ((TextView) Launch.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("b", ((TextView) Launch.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(Activity_MusicScan.class.getName(), Launch.fromCatalogue(1001).getComponent().getClassName());
     }
 
@@ -89,13 +89,13 @@ public class Clip4MusicTest {
         Clip4Music.song("a.mp3");
         File b = Clip4Music.song("b.mp3");
         RecyclerView list = openMusic();
-        Clip4Music.row(list, 1).findViewById(R.id.iv_favorite).performClick();
+        Launch.row(list, 1).findViewById(R.id.iv_favorite).performClick();
         List<FavoriteMusic> rows = MyApplication.getInstance().getDaoSession().getFavoriteMusicDao().loadAll();
         assertEquals(1, rows.size());
         assertEquals(b.getAbsolutePath(), rows.get(0).getPath());
 
         RecyclerView favourites = openFavouriteMusic();
-        assertEquals(List.of("b", "Music"), Launch.texts(Clip4Music.row(favourites, 0)));
+        assertEquals(List.of("b", "Music"), Launch.texts(Launch.row(favourites, 0)));
         assertEquals(1, favourites.getAdapter().getItemCount());
     }
 
@@ -111,17 +111,17 @@ public class Clip4MusicTest {
         Launch.clickRow(list, 0);
         Clip4Music.assertPlays(b);
 
-        Clip4Music.row(list, 0).findViewById(R.id.iv_more).performClick();
+        Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
         Clip4Music.clickText("删除");
         Clip4Music.clickInDialog(R.id.tv_left);
         assertTrue(b.exists());
         Clip4Music.assertPlays(b);
 
-        Clip4Music.row(list, 0).findViewById(R.id.iv_more).performClick();
+        Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
         Clip4Music.clickText("删除");
         Clip4Music.clickInDialog(R.id.tv_right);
         assertFalse(b.exists());
-        assertEquals(List.of("a"), Launch.texts(Clip4Music.row(list, 0).findViewById(R.id.tv_title)));
+        assertEquals(List.of("a"), Launch.texts(Launch.row(list, 0).findViewById(R.id.tv_title)));
         assertEquals(1, list.getAdapter().getItemCount());
         Clip4Music.assertPlays(a);
     }

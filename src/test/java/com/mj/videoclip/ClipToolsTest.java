@@ -38,11 +38,11 @@ public class ClipToolsTest {
     static Activity openTool(int button) {
         VideoClip_Activity_Main home = Launch.launcher(VideoClip_Activity_Main.class);
         home.findViewById(R.id.tv_tab_cut).performClick();
-        ClipDevice.waitFor(() -> home.findViewById(button) != null);
+        Launch.await(() -> home.findViewById(button) != null);
         GridView grid = PickerTest.openPicker(home, button);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Activity tool = Launch.start(Launch.started((Activity) grid.getContext()));
-        ClipDevice.waitFor(() -> true);
+        Launch.await(() -> true);
         return tool;
     }
 
@@ -55,7 +55,7 @@ public class ClipToolsTest {
 
     static void awaitDone(String done) {
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
-        ClipDevice.waitFor(() -> content.getText().toString().contains("完成") || content.getText().toString().contains("失败"));
+        Launch.await(() -> content.getText().toString().contains("完成") || content.getText().toString().contains("失败"));
         assertEquals(done, content.getText().toString());
     }
 

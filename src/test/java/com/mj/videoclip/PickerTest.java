@@ -35,7 +35,7 @@ public class PickerTest {
         home.findViewById(button).performClick();
         Activity_ImageSacn picker = Launch.start(Launch.started(home));
         GridView grid = picker.findViewById(R.id.main_grid);
-        ClipDevice.waitFor(() -> grid.getAdapter() != null);
+        Launch.await(() -> grid.getAdapter() != null);
         return grid;
     }
 

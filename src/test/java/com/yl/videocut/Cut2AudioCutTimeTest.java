@@ -32,8 +32,8 @@ public class Cut2AudioCutTimeTest {
         File song = CutDevice.audio("song.mp3", 4);
         Activity chooser = Launch.start(Launch.fromCatalogue(2047));
         RecyclerView list = chooser.findViewById(R.id.recycler_view);
-        CutDevice.await(() -> list.getAdapter() != null);
-        CutDevice.row(list, 0).findViewById(R.id.iv_choose).performClick();
+        Launch.await(() -> list.getAdapter() != null);
+        Launch.row(list, 0).findViewById(R.id.iv_choose).performClick();
         chooser.findViewById(R.id.tv_right).performClick();
         Intent intent = Launch.started(chooser);
         assertEquals(song.getPath(), intent.getStringExtra("bean"));

@@ -50,16 +50,16 @@ public class Cut2AudioWorksTest {
         CutActivity_Audio player = Launch.start(intent);
         VideoView engine = player.findViewById(R.id.player);
         TextView name = player.findViewById(R.id.tv_name);
-        CutDevice.await(engine::isPlaying);
+        Launch.await(engine::isPlaying);
         assertEquals("2.mp3", name.getText().toString());
 
         player.findViewById(R.id.iv_start).performClick();
         assertFalse(engine.isPlaying());
         player.findViewById(R.id.iv_next).performClick();
-        CutDevice.await(engine::isPlaying);
+        Launch.await(engine::isPlaying);
         assertEquals("1.mp3", name.getText().toString());
         player.findViewById(R.id.iv_up).performClick();
-        CutDevice.await(engine::isPlaying);
+        Launch.await(engine::isPlaying);
         assertEquals("2.mp3", name.getText().toString());
 
         SeekBar bar = player.findViewById(R.id.seek_bar);
@@ -69,7 +69,7 @@ public class Cut2AudioWorksTest {
         drag(bar, MotionEvent.ACTION_MOVE);
         player.finish();
 
-        CutDevice.row(list, 1).findViewById(R.id.iv_file_del).performClick();
+        Launch.row(list, 1).findViewById(R.id.iv_file_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertFalse(older.exists());
         assertEquals(1, list.getAdapter().getItemCount());

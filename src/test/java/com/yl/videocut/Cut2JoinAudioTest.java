@@ -50,13 +50,13 @@ public class Cut2JoinAudioTest {
     /** Checks one row (too few), then the second, confirms and returns the joined file. */
     private File join(Activity chooser) {
         RecyclerView list = chooser.findViewById(R.id.recycler_view);
-        CutDevice.await(() -> list.getAdapter() != null);
+        Launch.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        CutDevice.row(list, 0).findViewById(R.id.iv_choose).performClick();
+        Launch.row(list, 0).findViewById(R.id.iv_choose).performClick();
         chooser.findViewById(R.id.tv_right).performClick();
         assertEquals("最少选择两个音频才能拼接", ShadowToast.getTextOfLatestToast());
 
-        CutDevice.row(list, 1).findViewById(R.id.iv_choose).performClick();
+        Launch.row(list, 1).findViewById(R.id.iv_choose).performClick();
         chooser.findViewById(R.id.tv_right).performClick();
         File out = CutDevice.awaitJob(new File(CutFileUtil.getAppNamePath(chooser, 1)));
         assertEquals(5.0, CutDevice.duration(out), 0.2);

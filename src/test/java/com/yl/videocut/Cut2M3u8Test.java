@@ -78,8 +78,8 @@ public class Cut2M3u8Test {
         Intent intent = Launch.started(get);
         Activity_m3u8_change change = Launch.start(intent);
         RecyclerView list = change.findViewById(R.id.recy_data);
-        CutDevice.await(() -> list.getAdapter().getItemCount() == 1);
-        CutDevice.row(list, 0).findViewById(R.id.ll_change).performClick();
+        Launch.await(() -> list.getAdapter().getItemCount() == 1);
+        Launch.row(list, 0).findViewById(R.id.ll_change).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         CutDevice.awaitJob(new File(CutFileUtil.getAppNamePath(change, 0)));
         assertEquals(2.0, CutDevice.duration(new File(CutFileUtil.getAppNamePath(change, 0), "clip.mp4")), 0.2);

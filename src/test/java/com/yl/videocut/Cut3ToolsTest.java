@@ -149,7 +149,7 @@ public class Cut3ToolsTest {
         CutDevice.media.add(media("song.mp3", "-f", "lavfi", "-i", "sine=f=440:d=1:sample_rate=22050", "-ac", "2"));
         ActivityController<Cut_Activity_ChooseAudio> picker = Cut3Tools.start(request);
         RecyclerView list = picker.get().findViewById(R.id.recycler_view);
-        CutDevice.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Launch.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         Launch.clickRow(list, 0);
         Cut3Tools.back(tool, request, picker);
         assertEquals("song.mp3", ((TextView) tool.get().findViewById(R.id.tv_audio_name)).getText().toString());

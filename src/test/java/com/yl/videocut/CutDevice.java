@@ -6,8 +6,6 @@ import static org.junit.Assert.fail;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaFormat;
@@ -15,13 +13,12 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.yl.frame.Launch;
+import com.yl.frame.MediaStoreProvider;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
 
 import org.robolectric.Robolectric;
@@ -146,22 +143,9 @@ public final class CutDevice {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most 60 s). */
-    public static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Waits for the runner's dialog to say the job is done and returns the newest output file. */
     public static File awaitJob(File dir) {
-        await(() -> content().contains("完成") || content().contains("失败"));
+        Launch.await(() -> content().contains("完成") || content().contains("失败"));
         if (!content().contains("完成")) {
             fail(content());
         }
@@ -179,24 +163,16 @@ public final class CutDevice {
     /** Waits for the picker's scan, then ticks the grid cells at the given positions. */
     public static void pick(Cut_Activity_PhotoScan picker, int... positions) {
         GridView grid = picker.findViewById(R.id.main_grid);
-        await(() -> grid.getAdapter() != null);
+        Launch.await(() -> grid.getAdapter() != null);
         for (int position : positions) {
             grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_photo_scan_check).performClick();
         }
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lays a list out and returns the view of its row. */
-    public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Clicks the first visible view under root whose text is text. */
     public static void click(View root, String text) {
-        View view = find(root, text);
+        View view = Launch.find(root, text);
         if (view == null) {
             fail("no " + text + " in " + Launch.texts(root));
         }
@@ -204,28 +180,8 @@ public final class CutDevice {
         ShadowLooper.idleMainLooper();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The device's MediaStore: lists {@link #media} for the picker's query. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaProvider extends MediaStoreProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_display_name", "duration", "date_modified", "artist", "album"});
@@ -237,26 +193,6 @@ public final class CutDevice {
                         "<unknown>", "<unknown>"});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -44,7 +44,7 @@ public class CutWorksTest {
 
     /** Taps the "more" button of the first row and then the menu entry. */
     private void menu(RecyclerView list, String entry) {
-        CutDevice.row(list, 0).findViewById(R.id.iv_more_h).performClick();
+        Launch.row(list, 0).findViewById(R.id.iv_more_h).performClick();
         CutDevice.click(Shadows.shadowOf((Application) Launch.context()).getLatestPopupWindow().getContentView(), entry);
     }
 
@@ -66,7 +66,7 @@ public class CutWorksTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         File renamed = new File(works, "trip.mp4");
         assertTrue(renamed.exists() && !video.exists());
-        CutDevice.row(list, 0);
+        Launch.row(list, 0);
         assertTrue(Launch.texts(list).contains("trip.mp4"));
 
         menu(list, "删除");
@@ -83,10 +83,10 @@ public class CutWorksTest {
         Launch.clickRow(scan.findViewById(R.id.recycler_view), 0);
         Cut_Activity_Video player = Launch.start(Launch.started(scan));
         VideoView view = player.findViewById(R.id.player);
-        CutDevice.await(view::isPlaying);
+        Launch.await(view::isPlaying);
 
         player.findViewById(R.id.iv_next).performClick();
-        CutDevice.await(view::isPlaying);
+        Launch.await(view::isPlaying);
         player.findViewById(R.id.iv_next).performClick();
         assertEquals("已经是最后一个了", ShadowToast.getTextOfLatestToast());
     }
