@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,5 +201,8 @@ public class Cut3ToolsTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(gif.getPath(), ((CheckedPhotoBean) grid.getAdapter().getItem(0)).get_path());
         assertEquals(png.getPath(), ((CheckedPhotoBean) grid.getAdapter().getItem(1)).get_path());
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.iv_photo);
+        assertTrue(cell.getHeight() > 0);
+        Launch.await(() -> cell.getDrawable() != null);
     }
 }

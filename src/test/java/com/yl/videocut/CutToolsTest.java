@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.mj.videoclip.utils.WyFileUtil;
 import com.yl.frame.Launch;
@@ -74,12 +75,13 @@ public class CutToolsTest {
         View bar = cut.findViewById(R.id.bar);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.75f, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, 10, 0));
         cut.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         File out = CutDevice.awaitJob(new File(WyFileUtil.getAppNamePath(cut)));
-        assertEquals(CutDevice.duration(in) / 2, CutDevice.duration(out), 0.2);
+        // Fractions of a second count: three quarters of the 2 s video is 1.5 s
+        assertEquals(CutDevice.duration(in) * 0.75, CutDevice.duration(out), 0.2);
     }
 
     @Test
@@ -87,6 +89,8 @@ public class CutToolsTest {
         CutDevice.video("a.mp4");
         Cut_Activity_PhotoScan picker = Launch.start(Launch.fromCatalogue(2012));
         CutDevice.pick(picker);
+        GridView grid = picker.findViewById(R.id.main_grid);
+        assertTrue(grid.getChildAt(0).findViewById(R.id.iv_photo).getHeight() > 0);
         picker.findViewById(R.id.tv_start).performClick();
         assertEquals("请先选择视频", ShadowToast.getTextOfLatestToast());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -73,6 +74,7 @@ public class CutWorksTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertFalse(renamed.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_no_data).getVisibility());
     }
 
     @Test

@@ -204,13 +204,10 @@ public class Wy_Activity_Clip_Time extends VBaseActivity implements View.OnClick
     private void save() {
         String cmd;
         String out_Path = WyFileUtil.getAppNamePath(this) + "/" + System.currentTimeMillis() + ".mp4";
-        // start_time and end_time are long milliseconds, so the division is integer division
-        // before the widening to float. Fractions of a second are dropped: 2500 ms becomes 2.0,
-        // not 2.5.
-        float start = start_time / 1000;
+        float start = start_time / 1000f;
         // This is the length passed to -t, not the end point. For example, start 2000 ms and end
-        // 7900 ms give 7 - 2 = 5 seconds.
-        float stop = end_time / 1000 - start;
+        // 7900 ms give 7.9 - 2 = 5.9 seconds.
+        float stop = end_time / 1000f - start;
         // Paths are split on spaces to build the argument array, so spaces inside the input and
         // output paths are first masked as %20 and then restored by getCmd. A path that already
         // contains a literal %20 would also be turned into a space.

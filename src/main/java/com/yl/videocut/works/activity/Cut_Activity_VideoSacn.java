@@ -337,8 +337,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                     CutFileUtil.rename(new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath()), string);
                     dialog.dismiss();
                     // beans and videoInfos are updated at the adapter index, which is shifted by
-                    // one past an ad row. The new VideoInfo carries only the path, so its type
-                    // becomes unset.
+                    // one past an ad row.
                     beans.set(i_position,replaceS+string);
                     VideoInfo videoInfo = new VideoInfo();
                     videoInfo.setPath(replaceS+string);
@@ -363,9 +362,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                     mAdapter.remove(i_position);
                     // Rebinds the rows after the removed one so their positions match again.
                     mAdapter.notifyItemRangeChanged(i_position, mAdapter.getData().size());
-                    // beans is never shrunk on delete, so this checks the list as scanned, not the
-                    // rows still shown.
-                    if (beans.size() <= 0){
+                    if (mAdapter.getData().isEmpty()){
                         llNoData.setVisibility(View.VISIBLE);
                     }
                 }catch (Exception e){
