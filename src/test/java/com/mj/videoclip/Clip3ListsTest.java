@@ -47,7 +47,7 @@ public class Clip3ListsTest {
     public void eachListShowsTheDevicesVideos() throws Exception {
         Clip3Device.video("a.mp4");
         Clip3Device.video("b.mp4");
-        for (int id : new int[]{1043, 1023}) {
+        for (int id : new int[]{1043, 1043, 1023}) {
             Activity screen = Launch.start(Launch.fromCatalogue(id));
             RecyclerView list = screen.findViewById(R.id.recycler_view);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

@@ -42,19 +42,25 @@ public class Clip3PlayerTest {
         android.app.Activity scan = Launch.start(Launch.fromCatalogue(1000));
         RecyclerView list = scan.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // The first row, b, renamed to c stays in the playlist
+        Clip3Device.clickChild(list, 0, R.id.iv_more_h);
+        Clip3Device.clickChild(list, 0, R.id.ll_update_name);
+        Clip3Device.confirm("c");
+        File c = new File(b.getParent(), "c.mp4");
+        Clip3Device.describe(c.getPath());
         Clip3Device.clickChild(list, 0, R.id.rl_video);
         Activity_Video player = Launch.start(Launch.started(scan));
         VideoView view = player.findViewById(R.id.player);
         ShadowLooper.idleMainLooper();
         assertEquals(VideoView.STATE_PLAYING, view.getCurrentPlayState());
-        assertTrue(plays(view, b));
+        assertTrue(plays(view, c));
 
         step(player, R.id.tv_vc_next);
         assertTrue(plays(view, a));
         step(player, R.id.tv_vc_next);
         assertEquals(player.getString(R.string.current_last), ShadowToast.getTextOfLatestToast());
         step(player, R.id.tv_vc_prev);
-        assertTrue(plays(view, b));
+        assertTrue(plays(view, c));
         step(player, R.id.tv_vc_prev);
         assertEquals(player.getString(R.string.current_first), ShadowToast.getTextOfLatestToast());
         assertEquals(VideoView.STATE_PLAYING, view.getCurrentPlayState());

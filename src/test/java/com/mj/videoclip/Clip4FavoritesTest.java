@@ -103,5 +103,7 @@ public class Clip4FavoritesTest {
         assertTrue(renamed.exists());
         Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();
         assertEquals(renamed.getPath(), Launch.started(favourites).getStringExtra("file_path"));
+        FavoriteVideo record = db.getFavoriteVideoDao().loadAll().get(0);
+        assertEquals(renamed.getPath() + " trip.mp4 trip", record.getPath() + " " + record.getDisplayName() + " " + record.getTitle());
     }
 }

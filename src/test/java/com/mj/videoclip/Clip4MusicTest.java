@@ -100,27 +100,32 @@ public class Clip4MusicTest {
     }
 
     @Test
-    public void deletingAFavouriteMusicFileAsksFirstAndOnlyThenPlaysTheNext() throws Exception {
+    public void unfavouredOrDeletedTracksLeaveThePlayListAndDeleteAsksFirst() throws Exception {
         File a = Clip4Music.song("a.mp3");
         File b = Clip4Music.song("b.mp3");
+        File c = Clip4Music.song("c.mp3");
         FavoriteMusicDao dao = MyApplication.getInstance().getDaoSession().getFavoriteMusicDao();
-        for (File f : List.of(a, b)) {
+        for (File f : List.of(a, b, c)) {
             dao.insert(new FavoriteMusic(null, 0, f.getName().replace(".mp3", ""), "", "", 0L, "", 2000, f.getAbsolutePath(), f.getName(), f.length(), 0));
         }
         RecyclerView list = openFavouriteMusic();
+        // Newest first: c, b, a. Un-favouring b leaves c, a, and the second row plays a
+        Launch.row(list, 1).findViewById(R.id.iv_favorite).performClick();
+        Launch.clickRow(list, 1);
+        Clip4Music.assertPlays(a);
         Launch.clickRow(list, 0);
-        Clip4Music.assertPlays(b);
+        Clip4Music.assertPlays(c);
 
         Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
         Clip4Music.clickText("删除");
         Clip4Music.clickInDialog(R.id.tv_left);
-        assertTrue(b.exists());
-        Clip4Music.assertPlays(b);
+        assertTrue(c.exists());
+        Clip4Music.assertPlays(c);
 
         Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
         Clip4Music.clickText("删除");
         Clip4Music.clickInDialog(R.id.tv_right);
-        assertFalse(b.exists());
+        assertFalse(c.exists());
         assertEquals(List.of("a"), Launch.texts(Launch.row(list, 0).findViewById(R.id.tv_title)));
         assertEquals(1, list.getAdapter().getItemCount());
         Clip4Music.assertPlays(a);

@@ -60,6 +60,12 @@ public class Clip5GateTest {
         assertEquals("0125", WyFileUtil.getFilePwd(edit));
         Activity_Encrypt_Home home = Launch.start(Launch.started(edit));
         assertEquals("加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+
+        // Catalogue 1005 leads to the same folder, once the pattern is drawn
+        GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1005));
+        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+        home = Launch.start(Launch.started(verify));
+        assertEquals("加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

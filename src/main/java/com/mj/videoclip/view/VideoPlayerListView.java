@@ -509,9 +509,10 @@ public class VideoPlayerListView extends FrameLayout {
                                 String copy_path = path.replace(displayName, name);
 
                                 // The replacement entry copies thumbnail, MIME type, duration,
-                                // date and size from the old one. Title, type and favorite flag
-                                // are left at VideoInfo's defaults.
+                                // date and size from the old one. Title and favorite flag are left
+                                // at VideoInfo's defaults.
                                 VideoInfo info = new VideoInfo();
+                                info.setType("not_ad");
                                 info.setDisplayName(name);
                                 info.setThumbPath(mAdapter.getData().get(position).getThumbPath());
                                 info.setPath(copy_path);

@@ -88,8 +88,8 @@ public class VideoTwoColumnView extends FrameLayout {
     }
 
     /**
-     * Static, so the scanned list outlives this view and is shared by every instance; setOthers()
-     * and scanPhoto() skip rescanning or hide the spinner whenever it already holds items.
+     * Static, so the scanned list outlives this view and is shared by every instance; scanPhoto()
+     * hides the spinner whenever it already holds items.
      */
     public static List<SlideVideo> videoList;
 
@@ -123,10 +123,8 @@ public class VideoTwoColumnView extends FrameLayout {
 
     public void setOthers() {
        if(XXPermissions.isGranted(LApp.getActivityTop(), LConstant.getStorePermission()) || XXPermissions.isGranted(LApp.getActivityTop(), LConstant.getStoreWritePermission()) ){
-           if(videoList == null || videoList.size() == 0){
-               llRequestPer.setVisibility(GONE);
-               scanPhoto();
-           }
+           llRequestPer.setVisibility(GONE);
+           scanPhoto();
         }
     }
 

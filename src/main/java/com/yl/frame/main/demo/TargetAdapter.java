@@ -143,6 +143,9 @@ public class TargetAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 1008:
                 intent = new Intent(context, Activity_Favorite.class);
                 break;
+            case 1005:
+                intent = GestureVerifyActivity.gate(context, "home", null);
+                break;
             case 1006:
                 intent = GestureVerifyActivity.gate(context, "home", "video");
                 break;

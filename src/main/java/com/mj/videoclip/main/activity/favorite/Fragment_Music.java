@@ -61,8 +61,8 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
     //适配器集合
     private List<AudioBean> audioBeans;
     /**
-     * Copy of audioBeans handed to the adapter, so removing rows from the list does not shrink
-     * Constant.MUSIC_BEAN_FAVORITE, which the service side indexes by position.
+     * Copy of audioBeans. The adapter is given audioBeans itself, so a removed row also leaves
+     * Constant.MUSIC_BEAN_FAVORITE, which the service plays from by position.
      */
     private List<AudioBean> new_bean;
     LinearLayout llBottom;
@@ -161,7 +161,7 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
             MusicAdapter mAdapter = new MusicAdapter(R.layout.item_music_scan, getActivity());
             mAdapter.setLoadMoreView(new CustomLoadMoreView());
             RecyclerViewHelper.initRecyclerViewV(getActivity(), recyclerView, mAdapter);
-            mAdapter.setNewData(new_bean);
+            mAdapter.setNewData(audioBeans);
             // All favorites are loaded at once, so paging is closed straight away.
             mAdapter.loadMoreEnd();
 

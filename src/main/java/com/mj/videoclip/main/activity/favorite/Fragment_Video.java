@@ -365,6 +365,12 @@ public class Fragment_Video extends VBaseFragment {
                         app.setDate(mAdapter.getData().get(position).getDate());
                         app.setSize(mAdapter.getData().get(position).getSize());
 
+                        for (FavoriteVideo video : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(path)).list()) {
+                            video.setPath(namePath);
+                            video.setDisplayName(title + ss);
+                            video.setTitle(title);
+                            favoriteVideoDao.update(video);
+                        }
                         mAdapter.setData(position, app);
                         mAdapter.notifyItemChanged(position);
                     }
