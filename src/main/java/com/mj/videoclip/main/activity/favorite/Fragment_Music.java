@@ -60,11 +60,6 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
     private FavoriteMusicDao favoriteMusicDao = null;
     //适配器集合
     private List<AudioBean> audioBeans;
-    /**
-     * Copy of audioBeans. The adapter is given audioBeans itself, so a removed row also leaves
-     * Constant.MUSIC_BEAN_FAVORITE, which the service plays from by position.
-     */
-    private List<AudioBean> new_bean;
     LinearLayout llBottom;
     FrameLayout mBannerContainer;
 
@@ -102,7 +97,6 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
         initView(rootView);
         connectionService = new ConnectionService();
         audioBeans = new ArrayList<AudioBean>();
-        new_bean = new ArrayList<>();
         // Records whose file no longer exists are skipped here but left in the database.
         List<FavoriteMusic> list = favoriteMusicDao.queryBuilder().build().list();
         if (list != null && list.size() > 0) {
@@ -137,27 +131,8 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
             // Shared by reference, not copied: later changes to audioBeans are seen through the
             // constant, and setBitmapAndText looks titles up in it by position.
             Constant.MUSIC_BEAN_FAVORITE = audioBeans;
-            // Builds a second, separate set of beans with the same order, so list positions match
-            // the positions the service uses. The id is not copied here.
-            for (int i = 0; i < audioBeans.size(); i++) {
-                File file = new File(audioBeans.get(i).getPath());
-                if (file.exists()) {
-                    AudioBean audio = new AudioBean();
-                    audio.setType(AudioBean.Type.LOCAL);
-                    audio.setTitle(audioBeans.get(i).getTitle());
-                    audio.setArtist(audioBeans.get(i).getArtist());
-                    audio.setAlbum(audioBeans.get(i).getAlbum());
-                    audio.setAlbumId((long) 0);
-                    audio.setCoverPath(audioBeans.get(i).getCoverPath());
-                    audio.setDuration(audioBeans.get(i).getDuration());
-                    audio.setPath(audioBeans.get(i).getPath());
-                    audio.setFileName(audioBeans.get(i).getFileName());
-                    audio.setFavorite(true);
-                    audio.setBitmap(getBitmap(audioBeans.get(i).getPath()));
-                    new_bean.add(audio);
-                }
-            }
 
+            // The rows show the same list, so a removed row is no longer played either.
             MusicAdapter mAdapter = new MusicAdapter(R.layout.item_music_scan, getActivity());
             mAdapter.setLoadMoreView(new CustomLoadMoreView());
             RecyclerViewHelper.initRecyclerViewV(getActivity(), recyclerView, mAdapter);
