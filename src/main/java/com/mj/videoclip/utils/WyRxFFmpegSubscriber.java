@@ -74,11 +74,12 @@ public class WyRxFFmpegSubscriber extends RxFFmpegSubscriber {
         tvContent = dialog.findViewById(R.id.tv_content);
         tvCancel = dialog.findViewById(R.id.tv_left);
         tvConfirm = dialog.findViewById(R.id.tv_right);
-        // These are the defaults. A null or unrecognised type keeps the GIF title and the plain
-        // "转换进度 0%" text, and typeText stays null.
+        // These are the defaults. A null or unrecognised type keeps the GIF title, the plain
+        // "转换进度 0%" text and the word 转换 in the later texts.
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("转换为GIF");
         tvContent.setText("转换进度 0%");
+        typeText = "转换";
 
         if ("togif".equals(type)) {
             tvTitle.setText("转换为GIF");

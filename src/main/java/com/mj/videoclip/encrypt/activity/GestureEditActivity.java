@@ -148,8 +148,8 @@ public class GestureEditActivity extends AppCompatActivity {
     }
 
     /**
-     * Created on the main thread, so the delayed runnables run on the UI thread. They are not
-     * removed in onDestroy and can still fire after the activity finishes.
+     * Created on the main thread, so the delayed runnables run on the UI thread. onDestroy removes
+     * the ones still pending, so none fires after the activity is gone.
      */
     Handler mHandler = new Handler();
 
@@ -214,6 +214,7 @@ public class GestureEditActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

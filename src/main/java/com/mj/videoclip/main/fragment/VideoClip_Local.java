@@ -166,6 +166,7 @@ public class VideoClip_Local extends VBaseFragment implements View.OnClickListen
                 startActivity(intent);
             }
         }
+        publicSQLiteOpenHelper.close();
     }
 
 }

@@ -88,6 +88,7 @@ public class Wy_Activity_Clip_Time extends VBaseActivity implements View.OnClick
             // info is null when MediaPlayer.create fails. The resulting exception is caught here
             // and the duration stays 0.
             duration = info.getDuration();
+            info.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,6 +107,7 @@ public class Wy_Activity_Clip_Time extends VBaseActivity implements View.OnClick
             width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            retriever.release();
             if ("90".equals(rotation) || "270".equals(rotation)) {
                 String w = width; width = height; height = w;
             }

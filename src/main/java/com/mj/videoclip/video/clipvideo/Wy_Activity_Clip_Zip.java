@@ -79,6 +79,7 @@ public class Wy_Activity_Clip_Zip extends VBaseActivity implements View.OnClickL
             width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            retriever.release();
             if ("90".equals(rotation) || "270".equals(rotation)) {
                 String w = width; width = height; height = w;
             }
