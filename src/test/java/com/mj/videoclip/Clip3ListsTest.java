@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -25,6 +27,7 @@ import com.yl.frame.Launch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class Clip3ListsTest {
@@ -120,6 +124,33 @@ public class Clip3ListsTest {
         confirm(null);
         assertFalse(b.exists());
         assertEquals(1, ((ViewPager2) slide.findViewById(R.id.view_pager)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void slideAndTwoLinesCloseEachThumbnailCursor() throws Exception {
+        ThumbnailProvider provider = Robolectric.setupContentProvider(ThumbnailProvider.class, "media");
+        Clip3Device.video("a.mp4");
+        Clip3Device.video("b.mp4");
+        list(1023, 2);
+        slide();
+        assertEquals(4, provider.thumbnails.size());
+        for (Cursor thumbnail : provider.thumbnails) {
+            assertTrue(thumbnail.isClosed());
+        }
+    }
+
+    /** The device's MediaStore, keeping the thumbnail cursors it hands out. */
+    public static class ThumbnailProvider extends Clip3Device.MediaProvider {
+        final List<Cursor> thumbnails = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            if (uri.getPath().contains("thumbnails")) {
+                thumbnails.add(cursor);
+            }
+            return cursor;
+        }
     }
 
     private static Activity slide() throws Exception {

@@ -58,10 +58,10 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
     ViewPager2 viewPager;
     ImageView ivVcCollect,ivVcEncrypt,ivVcShare;
     /**
-     * Filled on a worker thread by scanVideo and read on the UI thread once the handler message
-     * arrives.
+     * Filled on a worker thread by scanVideo and handed over on the UI thread once the handler
+     * message arrives.
      */
-    public static List<SlideVideo> videoList;
+    public List<SlideVideo> videoList;
     private ViewPagerAdapter viewPagerAdapter;
     /**
      * Index of the page currently selected in the pager. It is updated only by onPageSelected and
@@ -215,10 +215,9 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
             @Override
             public void run() {
                 try {
-                    // videoList is static and is replaced at the start of every scan. It is shared
-                    // by every instance of this screen and is read by the click handlers on the UI
-                    // thread.
-                    videoList = new ArrayList<>();
+                    // The scan fills its own list. It replaces videoList on the UI thread once it is
+                    // complete, so the click handlers never read a half-filled list.
+                    List<SlideVideo> videos = new ArrayList<>();
 
                     String[] thumbColumns = {
                             MediaStore.Video.Thumbnails.DATA,
@@ -240,9 +239,15 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             mediaColumns, null, null, null);
 
-                    // Returning here skips the handler message, so the progress bar stays visible.
+                    // Returning here skips the handler message, so the progress bar is hidden here.
                     if (cursor == null) {
-                        Toast.makeText(VC_A_VideoScan_Slide.this, "没有找到可播放视频文件", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(VC_A_VideoScan_Slide.this, "没有找到可播放视频文件", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return;
                     }
                     try {
@@ -276,7 +281,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                                         .list();
 
                                 VideoInfo videoInfo = new VideoInfo();
-                                Cursor thumbCursor = managedQuery(
+                                Cursor thumbCursor = getContentResolver().query(
                                         MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                                         thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID
                                                 + "=" + id, null, null);
@@ -288,6 +293,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                                                     .getString(thumbCursor
                                                             .getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
                                 }
+                                thumbCursor.close();
                                 videoInfo
                                         .setPath(cursor
                                                 .getString(cursor
@@ -335,7 +341,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                                         && new File(videoListBean.getVideoUrl()).exists()
                                         && new File(videoListBean.getVideoUrl()).isFile()) {
                                     videoListBean.setVideoInfo(videoInfo);
-                                    videoList.add(videoListBean);
+                                    videos.add(videoListBean);
                                 }
                             } while (cursor.moveToNext());
                         }
@@ -349,7 +355,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                     // This is reached even when the row loop throws, because that exception is
                     // caught inside, so the progress bar is always hidden. A null cursor returns
                     // earlier and never sends the message.
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, videos).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -359,8 +365,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
     }
 
     /**
-     * The handler ignores the message contents. Any message triggers a UI refresh from the current
-     * videoList.
+     * The message carries the scanned list. It becomes videoList and the UI is refreshed from it.
      */
     private final Handler handler = new Handler() {
         @Override
@@ -369,6 +374,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                 @Override
                 public void run() {
 
+                    videoList = (List<SlideVideo>) msg.obj;
                     progressBar.setVisibility(View.GONE);
                     // An empty or null list shows the no-data layout and leaves the pager without
                     // an adapter.
@@ -463,6 +469,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                 startActivity(iLockActivity);
             }
         }
+        mHelper.close();
     }
 
     private void encryption(SlideVideo videoInfo, int iPosition) {

@@ -66,7 +66,7 @@ public class VC_A_VideoScan_TwoLines extends VBaseActivity {
     TextView tvTitle;
     ImageView ivBack;
     private VC_TwoLinesAdapter mAdapter;
-    public static List<SlideVideo> videoList;
+    public List<SlideVideo> videoList;
 
     private DaoSession daoSession = new MyApplication().getDaoSession();
     private FavoriteVideoDao favoriteVideoDao = daoSession.getFavoriteVideoDao();
@@ -140,8 +140,7 @@ public class VC_A_VideoScan_TwoLines extends VBaseActivity {
 
     /**
      * Runs the MediaStore query on a background thread and reports back through the handler.
-     * videoList is replaced with a new list on every scan and is static, so it outlives this
-     * activity.
+     * videoList is replaced with a new list on every scan.
      */
     private void scanVideo() {
         progressBar.setVisibility(View.VISIBLE);
@@ -166,12 +165,13 @@ public class VC_A_VideoScan_TwoLines extends VBaseActivity {
                         MediaStore.Video.Media.SIZE};
                 Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaInfo, null, null, null);
                 // With no cursor the method returns early without messaging the handler, so the
-                // progress bar stays visible.
+                // progress bar is hidden here.
                 if (cursor == null) {
                     // Toasts must be shown on the main thread
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(VC_A_VideoScan_TwoLines.this, "没有找到可播放视频文件", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -195,12 +195,13 @@ public class VC_A_VideoScan_TwoLines extends VBaseActivity {
                                 //视频实体
                                 VideoInfo v = new VideoInfo();
 
-                                Cursor thumbCursor = managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, mediaColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + videoId, null, null);
+                                Cursor thumbCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, mediaColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + videoId, null, null);
                                 // A video with no thumbnail row keeps a null thumb path and is
                                 // still listed.
                                 if (thumbCursor.moveToFirst()) {
                                     v.setThumbPath(thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
                                 }
+                                thumbCursor.close();
                                 v.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 
                                 v.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
@@ -335,10 +336,9 @@ public class VC_A_VideoScan_TwoLines extends VBaseActivity {
             SlideVideo item_mid = new SlideVideo();
             item_mid.setVideoType("ad");
             item_mid.setAd(ad);
-            // Inserting at index 2 requires at least two videos already in the list; with fewer
-            // the add throws IndexOutOfBoundsException. The adapter shares this list, so
-            // notifyDataSetChanged is enough to show the new row.
-            videoList.add(2, item_mid);
+            // The ad goes at index 2, or at the end when fewer than two videos are listed. The
+            // adapter shares this list, so notifyDataSetChanged is enough to show the new row.
+            videoList.add(Math.min(2, videoList.size()), item_mid);
             mAdapter_ad.notifyDataSetChanged();
         }
         recyclerView.scrollToPosition(0);
@@ -495,6 +495,7 @@ public class VC_A_VideoScan_TwoLines extends VBaseActivity {
             intent.putExtra("type", "video_encryption");
             startActivity(intent);
         }
+        publicSQLiteOpenHelper.close();
 
     }
 
