@@ -1,6 +1,7 @@
 package com.mj.videoclip;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,12 +41,13 @@ public class Clip4FavoritesTest {
     }
 
     void favourite(File video) {
-        favourite(video, video.getName().replace(".mp4", ""));
+        favourite(video, video.getName());
     }
 
-    void favourite(File video, String title) {
-        db.getFavoriteVideoDao().insert(new FavoriteVideo(null, "video", title, video.getPath(),
-                video.getPath(), video.getName(), "video/mp4", "1000", "0", String.valueOf(video.length())));
+    /** 本地视频2 stores the media title as the display name. */
+    void favourite(File video, String displayName) {
+        db.getFavoriteVideoDao().insert(new FavoriteVideo(null, "video", video.getName().replace(".mp4", ""), video.getPath(),
+                video.getPath(), displayName, "video/mp4", "1000", "0", String.valueOf(video.length())));
     }
 
     @Test
@@ -78,22 +80,31 @@ public class Clip4FavoritesTest {
     public void deletingAFavouriteVideoDropsItsOwnRecordOnly() {
         File a = ClipDevice.video("a.mp4", 1);
         File b = ClipDevice.video("b.mp4", 1);
+        File c = ClipDevice.video("c.mp4", 1);
         favourite(a);
         favourite(b);
+        favourite(c);
         RecyclerView videos = Clip4Music.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_video, Fragment_Video.class);
         Launch.row(videos, 0).findViewById(R.id.ll_del).performClick();
         Clip4Music.clickInDialog(R.id.tv_right);
         assertFalse(a.exists());
         List<FavoriteVideo> left = db.getFavoriteVideoDao().loadAll();
-        assertEquals(1, left.size());
+        assertEquals(2, left.size());
         assertEquals(b.getPath(), left.get(0).getPath());
-        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals(2, videos.getAdapter().getItemCount());
+
+        // the last row's strip is opened and that row deleted; then the first row's strip opens
+        Launch.row(videos, 1).findViewById(R.id.iv_more_h).performClick();
+        Launch.row(videos, 1).findViewById(R.id.ll_del).performClick();
+        Clip4Music.clickInDialog(R.id.tv_right);
+        Launch.row(videos, 0).findViewById(R.id.iv_more_h).performClick();
+        assertEquals(View.VISIBLE, Launch.row(videos, 0).findViewById(R.id.ll_more).getVisibility());
     }
 
     @Test
     public void renamedFavouriteVideoPlaysFromItsNewFile() {
         File video = ClipDevice.video("v.mp4", 1);
-        favourite(video, "Holiday");
+        favourite(video, "v");
         Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
         RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
         Launch.row(videos, 0).findViewById(R.id.ll_update_name).performClick();

@@ -76,9 +76,9 @@ public class Fragment_Photo extends VBaseFragment {
                     favoritePhotoDao.queryBuilder().where(FavoritePhotoDao.Properties.Path.eq(list.get(i).getPath())).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
-        } else {
-            // The empty icon is shown only when the database holds no records. If every record's
-            // file is gone, the list ends up empty but the icon stays hidden.
+        }
+        if (infos.isEmpty()) {
+            // The empty icon is shown when no record is left with its file, or none was stored.
             ivNoFavorite.setVisibility(View.VISIBLE);
         }
 

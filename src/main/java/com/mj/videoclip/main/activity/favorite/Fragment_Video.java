@@ -2,7 +2,6 @@ package com.mj.videoclip.main.activity.favorite;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,8 +50,8 @@ public class Fragment_Video extends VBaseFragment {
     public List<VideoInfo> sysVideoList = null;
     private ClipVideoScanAdapter mAdapter;
     /**
-     * 10000 is the "nothing expanded yet" marker. Any real adapter position is assumed to be below
-     * it.
+     * 10000 is the "nothing expanded" marker, set again when a row is removed. Any real adapter
+     * position is assumed to be below it.
      */
     int old_position = 10000;//上次点击的位置
 
@@ -228,6 +227,7 @@ public class Fragment_Video extends VBaseFragment {
                     // removed together. The adapter entry is then removed by position.
                     favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getDisplayName())).buildDelete().executeDeleteWithoutDetachingEntities();
                     mAdapter.remove(position);
+                    Fragment_Video.this.old_position = 10000;
                     if (mAdapter.getData().size() == 0) {
                         iv_no_favorite.setVisibility(View.VISIBLE);
                     }
@@ -254,12 +254,7 @@ public class Fragment_Video extends VBaseFragment {
             }
         }
 
-        Intent intent = null;
-        // The intent is created only on API 26 and above. On older devices the putExtra below is
-        // called on null.
-        if (Build.VERSION.SDK_INT >= 26) {
-            intent = new Intent(getActivity(), Activity_Video.class);
-        }
+        Intent intent = new Intent(getActivity(), Activity_Video.class);
         intent.putExtra("intent_type", "videoScan");
         intent.putExtra("file_path", adapter.getData().get(position).getPath());
         intent.putExtra("file_name", adapter.getData().get(position).getDisplayName());
@@ -282,8 +277,8 @@ public class Fragment_Video extends VBaseFragment {
                     if (adapter.getData().size() > 0) {
                         favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getDisplayName())).buildDelete().executeDeleteWithoutDetachingEntities();
                         mAdapter.remove(position);
-                        mAdapter.notifyItemRemoved(position);
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
+                        Fragment_Video.this.old_position = 10000;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,8 +319,8 @@ public class Fragment_Video extends VBaseFragment {
                     WyFileUtil.moveData(getActivity(), new File(mAdapter.getData().get(position).getPath()), new File(WyFileUtil.getAppNamePath(getActivity(), "Video")), false, true);
                     favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getDisplayName())).buildDelete().executeDeleteWithoutDetachingEntities();
                     mAdapter.remove(position);
-                    mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
+                    Fragment_Video.this.old_position = 10000;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -350,10 +345,10 @@ public class Fragment_Video extends VBaseFragment {
                         WyFileUtil.rename(new File(mAdapter.getData().get(position).getPath()), new_path_url);
 
                         String namePath = mAdapter.getData().get(position).getPath();
-                        // The new path is the old one with the file name (display name) replaced.
+                        // The new path is the old file's folder with the new file name.
                         // The replacement item is created without the favorite flag and without a
                         // type.
-                        namePath = namePath.replace(mAdapter.getData().get(position).getDisplayName(), new_path_url);
+                        namePath = new File(new File(namePath).getParentFile(), new_path_url).getPath();
 
                         VideoInfo app = new VideoInfo();
                         app.setDisplayName(title + ss);
