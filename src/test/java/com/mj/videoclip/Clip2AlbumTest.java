@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mj.videoclip.utils.DateUtils;
+import com.mj.videoclip.video.activity.Activity_ImageSacn2;
 import com.mj.videoclip.video.activity.Activity_Photo2;
 import com.mj.videoclip.video.adapter.ClipAlbumAdapter;
 import com.mj.videoclip.video.bean.FileAlbumBean;
@@ -35,9 +36,9 @@ public class Clip2AlbumTest {
         ClipDevice.setUp();
     }
 
-    /** Opens the catalogue entry and returns its album list once the scan has filled it. */
-    private static RecyclerView albums(int id) {
-        Activity browser = Launch.start(Launch.fromCatalogue(id));
+    /** Opens the browser and returns its album list once the scan has filled it. */
+    private static RecyclerView albums(Intent intent) {
+        Activity browser = Launch.start(intent);
         RecyclerView list = browser.findViewById(R.id.recy_data);
         Launch.await(() -> list.getAdapter() != null);
         return list;
@@ -56,8 +57,10 @@ public class Clip2AlbumTest {
         File older = ClipDevice.image("a.png", 32, 24);
         ClipDevice.image("b.png", 32, 24);
         ClipDevice.image("Screenshots/c.png", 32, 24);
-        RecyclerView list = albums(1042);
+        RecyclerView list = albums(Launch.fromCatalogue(1042));
         assertEquals("[Screenshots=1, DCIM=2]", names(list));
+        // started without a type, it is still the picture browser its title says
+        assertEquals("[Screenshots=1, DCIM=2]", names(albums(new Intent(Launch.context(), Activity_ImageSacn2.class))));
 
         Launch.clickRow(list, 1);
         RecyclerView photos = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recy_item);
@@ -73,7 +76,7 @@ public class Clip2AlbumTest {
         ClipDevice.image("a.png", 32, 24).setLastModified(today - 2 * DAY);
         ClipDevice.image("Screenshots/b.png", 32, 24).setLastModified(today);
         ClipDevice.image("c.png", 32, 24).setLastModified(today - 2 * DAY + 1000);
-        RecyclerView list = albums(1046);
+        RecyclerView list = albums(Launch.fromCatalogue(1046));
         String format = DateUtils.FORMAT_YMD2;
         assertEquals("[" + DateUtils.getTimeString(today, format) + "=1, "
                 + DateUtils.getTimeString(today - 2 * DAY, format) + "=2]", names(list));

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.edmodo.cropper.CropImageView;
 import com.mj.videoclip.utils.WyFileUtil;
 import com.mj.videoclip.video.activity.Activity_Photo;
+import com.mj.videoclip.video.activity.Activity_Photo2;
 import com.mj.videoclip.video.activity.Activity_Photo3;
 import com.yl.frame.Launch;
 
@@ -34,12 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 /**
  * The photo editor on a 200x150 picture, which it scales to the 1080 px screen width (1080x810):
- * crop and rotate, each followed by 保存, and the filter panel.
+ * crop and rotate, each followed by 保存, and the filter panel, also on a picture that cannot be decoded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,11 +99,16 @@ public class Clip2PhotoTest {
         assertEquals(1080, size[1]);
     }
 
+    /** The device has OpenGL ES 2.0, which GPUImage asks for. */
+    private static void withOpenGl() {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) Launch.context().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+    }
+
     @Test
     public void filterPanelShowsTheFifteenFiltersAndHandsThePictureToGpuImage() {
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000; // the device has OpenGL ES 2.0, which GPUImage asks for
-        shadowOf((ActivityManager) Launch.context().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        withOpenGl();
         Activity_Photo editor = openFromPicker();
         editor.findViewById(R.id.ll_filter).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_type_filter).getVisibility());
@@ -113,5 +120,18 @@ public class Clip2PhotoTest {
         // which has no native library under Robolectric: this is where the filter stops here.
         Throwable stop = assertThrows(UnsatisfiedLinkError.class, () -> Launch.clickRow(list, 1));
         assertTrue(stop.getMessage().contains("EGLImpl"));
+    }
+
+    @Test
+    public void filterOnAPictureThatCannotBeDecodedLeavesThePanelOpen() throws Exception {
+        withOpenGl();
+        File broken = new File(picture.getParent(), "broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        // the album browser of catalogue 1042 opens this editor so
+        Activity_Photo2 editor = Launch.start(new Intent(Launch.context(), Activity_Photo2.class)
+                .putExtra("type", "custom_selsct").putExtra("photos", broken.getAbsolutePath()));
+        editor.findViewById(R.id.ll_filter).performClick();
+        Launch.clickRow(editor.findViewById(R.id.recycler_view), 1); // 自然: there is nothing to filter
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_type_filter).getVisibility());
     }
 }

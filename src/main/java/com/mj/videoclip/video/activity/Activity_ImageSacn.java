@@ -262,8 +262,11 @@ public class Activity_ImageSacn extends VBaseActivity implements View.OnClickLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // A path with no parent directory throws here. The outer catch then
-                            // ends the loop for all remaining rows.
+                            // A row with no path or parent directory is skipped, so the rows
+                            // after it are still read.
+                            if (path == null || new File(path).getParentFile() == null) {
+                                continue;
+                            }
                             String parentName = new File(path).getParentFile().getName();
 
                             PhotoInfo photoInfo = new PhotoInfo();

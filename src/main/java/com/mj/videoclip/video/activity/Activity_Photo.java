@@ -229,6 +229,7 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
                         Toast.makeText(Activity_Photo.this, "保存成功", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_Photo.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).show();
@@ -479,7 +480,11 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
 
             private void setFilter(GPUImageFilter filter) {
                 // The filter must be set before the image. getBitmapWithFilterApplied renders
-                // synchronously into a new bitmap and leaves old_bitmap_filter unchanged.
+                // synchronously into a new bitmap and leaves old_bitmap_filter unchanged. A photo
+                // that could not be decoded leaves nothing to filter.
+                if (old_bitmap_filter == null) {
+                    return;
+                }
                 gpuImage.setFilter(filter);
                 gpuImage.setImage(old_bitmap_filter);
                 bitmapWithFilterApplied = gpuImage.getBitmapWithFilterApplied();

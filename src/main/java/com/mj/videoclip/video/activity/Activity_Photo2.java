@@ -223,6 +223,7 @@ public class Activity_Photo2 extends VBaseActivity implements View.OnClickListen
                         Toast.makeText(Activity_Photo2.this, "保存成功", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_Photo2.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).show();
@@ -461,6 +462,10 @@ public class Activity_Photo2 extends VBaseActivity implements View.OnClickListen
             // The one GPUImage instance is reused. The filter and image are set again on every
             // call, so the result depends only on this filter and the current old_bitmap_filter.
             private void setFilter(GPUImageFilter gpuImageFilter) {
+                // A photo that could not be decoded leaves nothing to filter.
+                if (old_bitmap_filter == null) {
+                    return;
+                }
                 gpuImage.setFilter(gpuImageFilter);
                 gpuImage.setImage(old_bitmap_filter);
                 bitmapWithFilterApplied = gpuImage.getBitmapWithFilterApplied();

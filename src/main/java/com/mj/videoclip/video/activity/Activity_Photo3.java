@@ -217,6 +217,7 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
                         Toast.makeText(Activity_Photo3.this, "保存成功", Toast.LENGTH_SHORT).show();
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(Activity_Photo3.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }).show();
@@ -482,7 +483,10 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
             // Renders the filter onto the snapshot taken at click time on the calling thread and
             // stores it as the preview; nothing is committed until iv_filter_ok.
             private void setFilter(GPUImageFilter filterr) {
-
+                // A photo that could not be decoded leaves nothing to filter.
+                if (old_bitmap_filter == null) {
+                    return;
+                }
                 gpuImage.setFilter(filterr);
                 gpuImage.setImage(old_bitmap_filter);
                 bitmapWithFilterApplied = gpuImage.getBitmapWithFilterApplied();

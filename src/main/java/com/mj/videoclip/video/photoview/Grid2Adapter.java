@@ -116,7 +116,7 @@ public class Grid2Adapter extends BaseAdapter {
         if ("video_clip".equals(type) || "video_pts".equals(type) || "video_zip".equals(type) || "video_upend".equals(type)) {
             finalViewHolder.ivFavorite.setVisibility(View.GONE);
             RequestOptions options = new RequestOptions().frame(0).centerCrop();
-            Glide.with(mContext).setDefaultRequestOptions(options).load(path).into(viewHolder.mImageView);
+            Glide.with(mContext).load(path).apply(options).into(viewHolder.mImageView);
             if (!TextUtils.isEmpty(duration)) {
                 // Duration is parsed as an integer and passed to the time formatter; a non-numeric
                 // string throws NumberFormatException here.

@@ -130,12 +130,10 @@ public class GridAdapter extends BaseAdapter {
             viewHolder.ivFavorite.setVisibility(View.GONE);
 
             RequestOptions options = new RequestOptions().frame(0).centerCrop();
-            // setDefaultRequestOptions changes the defaults of the RequestManager shared by
-            // mContext, so frame(0) and centerCrop also affect later loads through Glide.with on
-            // that context.
+            // The options apply to this request only, not to the RequestManager shared by
+            // mContext.
             Glide.with(mContext)
-                    .setDefaultRequestOptions(options)
-                    .load(path).into(viewHolder.mImageView);
+                    .load(path).apply(options).into(viewHolder.mImageView);
 
 
             if (!TextUtils.isEmpty(name)) {
