@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mj.videoclip.app.MyApplication;
 import com.mj.videoclip.db.FavoriteMusicDao;
 import com.mj.videoclip.main.activity.VideoClip_Activity_Main;
+import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
 import com.mj.videoclip.main.activity.favorite.Fragment_Music;
 import com.mj.videoclip.main.activity.favorite.bean.FavoriteMusic;
 import com.mj.videoclip.video.activity.Activity_MusicScan;
@@ -16,7 +17,9 @@ import com.yl.frame.Launch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -122,12 +125,35 @@ public class Clip4MusicTest {
         assertTrue(c.exists());
         Clip4Music.assertPlays(c);
 
+        int[] removed = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
         Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
         Clip4Music.clickText("删除");
         Clip4Music.clickInDialog(R.id.tv_right);
         assertFalse(c.exists());
+        // one row left, and the list view is told of one
+        assertEquals(1, removed[0]);
         assertEquals(List.of("a"), Launch.texts(Launch.row(list, 0).findViewById(R.id.tv_title)));
         assertEquals(1, list.getAdapter().getItemCount());
         Clip4Music.assertPlays(a);
+    }
+
+    @Test
+    public void theLastFavouriteEndingAfterTheScreenIsLeftStopsQuietly() throws Exception {
+        File a = Clip4Music.song("a.mp3");
+        MyApplication.getInstance().getDaoSession().getFavoriteMusicDao()
+                .insert(new FavoriteMusic(null, 0, "a", "", "", 0L, "", 2000, a.getAbsolutePath(), a.getName(), a.length(), 0));
+        ActivityController<Activity_Favorite> screen = Robolectric.buildActivity(Activity_Favorite.class, Launch.fromCatalogue(1008)).setup();
+        Launch.clickRow(Clip4Music.tab(screen.get(), R.id.tv_tab_music, Fragment_Music.class), 0);
+        Clip4Music.assertPlays(a);
+        screen.pause().stop().destroy();
+        // a ends while nothing shows the favourites
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertFalse(Clip4Music.service.isPlaying());
     }
 }

@@ -40,6 +40,7 @@ import com.yl.vlibrary.utils.GlideLoadUtils;
 import com.yl.vlibrary.utils.ThemeUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -324,6 +325,9 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
                 public void toPlayFinish() {
                     // May be called off the main thread, unlike toMusicUpOrNext, which posts to
                     // the UI thread.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     tvMusicName.setText("播放完成");
                     ivAudioStart.setImageDrawable(getActivity().getDrawable(R.mipmap.player_ic_action_play_arrow));
 
@@ -347,6 +351,9 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
 
                 @Override
                 public void toStart(boolean state) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (state) {
                         ivAudioStart.setImageDrawable(getActivity().getDrawable(R.mipmap.player_ic_action_pause));
                     } else {
@@ -402,7 +409,6 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
                     // record for it stays in the database.
                     if (delete && adapter.getData().size() > 0) {
                         mAdapter.remove(position);
-                        mAdapter.notifyItemRemoved(position);
                         // Refreshes the rows that shifted up so their positions in later click
                         // callbacks stay correct.
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
@@ -437,6 +443,14 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return cover_bitmap;
     }

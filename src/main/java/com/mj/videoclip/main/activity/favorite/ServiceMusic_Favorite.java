@@ -285,8 +285,8 @@ public class ServiceMusic_Favorite extends Service {
     public Bitmap getBitmap() {
         if (Constant.MUSIC_BEAN_FAVORITE != null && Constant.MUSIC_BEAN_FAVORITE.size() > 0
                 && music_position < Constant.MUSIC_BEAN_FAVORITE.size()) {
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(Constant.MUSIC_BEAN_FAVORITE.get(music_position).getPath());
                 // getEmbeddedPicture returns null when there is no cover art, and the resulting
                 // exception is caught so null is returned.
@@ -295,6 +295,12 @@ public class ServiceMusic_Favorite extends Service {
                 return m_bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return null;
