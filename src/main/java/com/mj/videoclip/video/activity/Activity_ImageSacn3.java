@@ -178,9 +178,9 @@ public class Activity_ImageSacn3 extends VBaseActivity implements View.OnClickLi
 
     private void initType() {
         type = getIntent().getStringExtra("type");
-        // With no "type" extra, the title stays "选择图片" and mImageOrVideoUri remains unset for the
-        // query.
+        // With no "type" extra, the title stays "选择图片" and the query lists images.
         if (TextUtils.isEmpty(type)) {
+            mImageOrVideoUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return;
         }
         tvTitle.setText(type);
@@ -263,6 +263,11 @@ public class Activity_ImageSacn3 extends VBaseActivity implements View.OnClickLi
                             }
 
                             // 获取该图片的父路径名
+                            // A row without a path or parent folder is skipped, so the rows
+                            // after it are still read.
+                            if (path == null || new File(path).getParentFile() == null) {
+                                continue;
+                            }
                             String parentName = new File(path).getParentFile().getName();
                             PhotoInfo info = new PhotoInfo();
                             info.setType("photo");

@@ -306,6 +306,7 @@ public class Fragment_Video extends VBaseFragment {
                 startActivity(intent);
             }
         }
+        openHelper.close();
     }
 
     //加密视频
