@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mj.videoclip.app.Constant;
 import com.mj.videoclip.video.activity.Activity_Video;
+import com.mj.videoclip.video.bean.VideoInfo;
 import com.yl.frame.Launch;
 
 import org.junit.Before;
@@ -20,9 +22,13 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -74,6 +80,43 @@ public class Clip3PlayerTest {
     }
 
     @Test
+    public void listLoopGoesOnAfterTheEntryPlayingAndWraps() throws Exception {
+        Clip3Device.video("x.mp4");
+        Clip3Device.video("y.mp4");
+        Clip3Device.video("z.mp4");
+        android.app.Activity scan = Launch.start(Launch.fromCatalogue(1000));
+        RecyclerView list = scan.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Clip3Device.clickChild(list, 0, R.id.rl_video);
+        Activity_Video player = Launch.start(Launch.started(scan));
+        VideoView view = player.findViewById(R.id.player);
+        ShadowLooper.idleMainLooper();
+        List<File> entries = new ArrayList<>();
+        for (VideoInfo info : Constant.videoInfolist) {
+            entries.add(new File(info.getPath()));
+        }
+        // The third entry reports no width, height or duration
+        ShadowMediaMetadataRetriever.reset();
+        Clip3Device.describe(entries.get(0).getPath());
+        Clip3Device.describe(entries.get(1).getPath());
+        step(player, R.id.tv_vc_mode);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+
+        // In list loop the entry after the one playing comes next, after the last the first
+        step(player, R.id.tv_vc_next);
+        assertTrue(plays(view, entries.get(1)));
+        end();
+        assertTrue(plays(view, entries.get(2)));
+        step(player, R.id.tv_vc_small);
+        end();
+        assertTrue(plays(view, entries.get(0)));
+        // 上一个 on the first entry stays on it
+        step(player, R.id.tv_vc_prev);
+        end();
+        assertTrue(plays(view, entries.get(1)));
+    }
+
+    @Test
     public void historyListsWhatWasPlayed() throws Exception {
         File a = Clip3Device.video("a.mp4");
         android.app.Activity twoLines = Launch.start(Launch.fromCatalogue(1023));
@@ -95,5 +138,10 @@ public class Clip3PlayerTest {
     private static void step(Activity_Video player, int id) {
         player.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The 3 s video playing now comes to its end. */
+    private static void end() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 }

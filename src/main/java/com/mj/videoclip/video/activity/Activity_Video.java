@@ -200,7 +200,8 @@ public class Activity_Video extends VBaseActivity {
         }, new VideoController.Success_Cut() {
             @Override
             public void Success(int position, int b) {
-                Activity_Video.this.position = position;
+                // As in Success_Pattern, the stored position is the entry after the one playing.
+                Activity_Video.this.position = position + 1;
                 // b == 0 means previous and b == 1 means next. Without random play, the first and
                 // last entries show a toast instead of wrapping.
                 if (b == 0) {
@@ -342,10 +343,11 @@ public class Activity_Video extends VBaseActivity {
     }
 
     /**
-     * Reuses the existing controller instead of building a new one as play does. The position
-     * parameter shadows the field, which is not updated here.
+     * Reuses the existing controller instead of building a new one as play does. The field is set
+     * one past the entry played, so list loop goes on with the entry after it.
      */
     private void toPlay(int position) {
+        this.position = position + 1;
         videoView.release();
         videoView.setUrl(bean.get(position).getPath());
         videoView.start();
@@ -384,12 +386,13 @@ public class Activity_Video extends VBaseActivity {
                     case 5: {
                         switch (i_position) {
                             case 2://列表循环
-                                //播放玩了播放下一个
-                                if (position < bean.size()) {
-                                    videoView.release();
-                                    play(bean.get(position).getPath());
-                                    position = position+1;
+                                //播放玩了播放下一个, after the last entry the first
+                                if (position >= bean.size()) {
+                                    position = 0;
                                 }
+                                videoView.release();
+                                play(bean.get(position).getPath());
+                                position = position+1;
                                 break;
                             case 3://随机播放
                                 play_random();
@@ -418,27 +421,32 @@ public class Activity_Video extends VBaseActivity {
     /**
      * Forces landscape and full screen when width / height > 1.2 and rotation is 0 or 180.
      * 1920x1080 gives 1.78 and switches; 1080x1920 gives 0.56 and does not. Missing width, height
-     * or duration makes the parsing throw, and this method does not catch it.
+     * or duration makes the parsing throw, and the orientation is then left as it is.
      */
     private void applyVideoOrientation(String file_path) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(file_path);   // the video file path
-        width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMillisec = Long.valueOf( duration ) * 1000L;
-        LogK.e("width=" + width +" height="+height+ " rotation="+rotation+" duration="+timeInMillisec);
-        float v = Float.parseFloat(width) / Float.parseFloat(height);
-        LogK.e("v = "  + v);
-        if (v>1.2){
-            if ("0".equals(rotation)||"180".equals(rotation)){
-                //设置横屏
-                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        try {
+            retr.setDataSource(file_path);   // the video file path
+            width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retr.release();
+            long timeInMillisec = Long.valueOf( duration ) * 1000L;
+            LogK.e("width=" + width +" height="+height+ " rotation="+rotation+" duration="+timeInMillisec);
+            float v = Float.parseFloat(width) / Float.parseFloat(height);
+            LogK.e("v = "  + v);
+            if (v>1.2){
+                if ("0".equals(rotation)||"180".equals(rotation)){
+                    //设置横屏
+                    if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    }
+                    videoView.startFullScreen();
                 }
-                videoView.startFullScreen();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -494,20 +502,25 @@ public class Activity_Video extends VBaseActivity {
 
     /**
      * Only rotates the player view 90 degrees when width / height > 1.2. Missing metadata makes
-     * the parsing throw, as in applyVideoOrientation.
+     * the parsing throw and leaves the view as it is, as in applyVideoOrientation.
      */
     public void startFloatWindow(String file_path) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(file_path);   // the video file path
-        width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMillisec = Long.valueOf( duration ) * 1000L;
-        LogK.d("width=" + width +" height="+height+ " rotation="+rotation+" duration="+timeInMillisec);
-        float v = Float.parseFloat(width) / Float.parseFloat(height);
-        if (v>1.2){
-            videoView.setRotation(90);
+        try {
+            retr.setDataSource(file_path);   // the video file path
+            width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retr.release();
+            long timeInMillisec = Long.valueOf( duration ) * 1000L;
+            LogK.d("width=" + width +" height="+height+ " rotation="+rotation+" duration="+timeInMillisec);
+            float v = Float.parseFloat(width) / Float.parseFloat(height);
+            if (v>1.2){
+                videoView.setRotation(90);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -120,7 +120,7 @@ public class Clip_A_VideoHistory extends VBaseActivity implements View.OnClickLi
                     iterator.remove();
                 }
             }
-            llNoData.setVisibility(View.GONE);
+            llNoData.setVisibility(history.isEmpty() ? View.VISIBLE : View.GONE);
         }
         mAdapter.setNewData(history);
         // The whole history is loaded at once, so load-more is ended immediately.
