@@ -20,10 +20,12 @@ import com.yl.videocut.works.activity.CutActivity_Audio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import xyz.doikki.videoplayer.player.VideoView;
@@ -47,7 +49,8 @@ public class Cut2AudioWorksTest {
         Intent intent = Launch.started(works);
         assertEquals(newer.getPath(), ((CutAudioBean) intent.getSerializableExtra("bean")).getPath());
         assertEquals(2, ((List<?>) intent.getSerializableExtra("listbean")).size());
-        CutActivity_Audio player = Launch.start(intent);
+        ActivityController<CutActivity_Audio> screen = Cut3Tools.start(intent);
+        CutActivity_Audio player = screen.get();
         VideoView engine = player.findViewById(R.id.player);
         TextView name = player.findViewById(R.id.tv_name);
         Launch.await(engine::isPlaying);
@@ -61,18 +64,25 @@ public class Cut2AudioWorksTest {
         player.findViewById(R.id.iv_up).performClick();
         Launch.await(engine::isPlaying);
         assertEquals("2.mp3", name.getText().toString());
+        // However often the state changed, one thread follows the player
+        Launch.await(() -> progressThreads() == 1);
 
         SeekBar bar = player.findViewById(R.id.seek_bar);
         drag(bar, MotionEvent.ACTION_UP);
         assertEquals(engine.getDuration() / 2, engine.getCurrentPosition(), engine.getDuration() / 10);
-        // A drag still held ends the player's progress threads.
-        drag(bar, MotionEvent.ACTION_MOVE);
-        player.finish();
+        screen.pause().stop().destroy();
+        Launch.await(() -> progressThreads() == 0);
 
         Launch.row(list, 1).findViewById(R.id.iv_file_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertFalse(older.exists());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The running threads that follow the player's position. */
+    private static long progressThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(CutActivity_Audio.class.getName() + "$"))).count();
     }
 
     /** Drags the bar from a quarter to the middle, then ends with the given action. */

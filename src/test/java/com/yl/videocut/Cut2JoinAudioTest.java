@@ -43,6 +43,19 @@ public class Cut2JoinAudioTest {
     }
 
     @Test
+    public void aCheckedRowThatIsDeletedLeavesTheJoin() {
+        Activity chooser = Launch.start(Launch.fromCatalogue(2008));
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        Launch.await(() -> list.getAdapter() != null);
+        Launch.row(list, 0).findViewById(R.id.iv_choose).performClick();
+        Launch.row(list, 0).findViewById(R.id.iv_file_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        Launch.row(list, 0).findViewById(R.id.iv_choose).performClick();
+        chooser.findViewById(R.id.tv_right).performClick();
+        assertEquals("最少选择两个音频才能拼接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void joinsOnVariant2() {
         join(Launch.start(Launch.fromCatalogue(2038)));
     }

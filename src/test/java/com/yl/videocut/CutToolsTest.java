@@ -1,9 +1,12 @@
 package com.yl.videocut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +14,8 @@ import android.widget.GridView;
 
 import com.mj.videoclip.utils.WyFileUtil;
 import com.yl.frame.Launch;
+import com.yl.videocut.cut.CutRxFFmpegSubscriber;
+import com.yl.videocut.cut.util.FlotWindowUtils;
 import com.yl.videocut.main.Cut_Activity_Main;
 import com.yl.videocut.scanner.activity.Cut_Activity_PhotoScan;
 import com.yl.videocut.utils.CutFileUtil;
@@ -21,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 /** Each 剪辑 tool run from its entry on a video made by ffmpeg, checked on the file it writes. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +53,19 @@ public class CutToolsTest {
         return picker;
     }
 
+    /** Tags the video to turn a quarter, as a phone stores a portrait video, and has the device report the turn. */
+    private static void portrait(File video) {
+        File tagged = new File(video.getParent(), "tagged.mp4");
+        CutDevice.run("ffmpeg", "-v", "error", "-i", video.getPath(), "-c", "copy", "-metadata:s:v", "rotate=90", tagged.getPath());
+        assertTrue(tagged.renameTo(video));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+    }
+
     @Test
     public void joinTwoVideosFromHomeTileAndSeeItInWorks() {
         File a = CutDevice.video("a.mp4");
         File b = CutDevice.video("b.mp4");
+        portrait(b);
         Cut_Activity_Main main = Launch.launcher(Cut_Activity_Main.class);
         main.findViewById(R.id.rl_v1).performClick();
         Cut_Activity_PhotoScan picker = Launch.start(Launch.started(main));
@@ -56,6 +73,8 @@ public class CutToolsTest {
         picker.findViewById(R.id.tv_start).performClick();
         File out = CutDevice.awaitJob(works);
         assertEquals(CutDevice.duration(a) + CutDevice.duration(b), CutDevice.duration(out), 0.3);
+        // The first chosen video (b, listed first), upright, sets the size
+        assertEquals("240,320", Cut3Tools.size(out));
 
         CutDevice.describe(out);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_works).performClick();
@@ -106,12 +125,39 @@ public class CutToolsTest {
     }
 
     @Test
-    public void compressLowersTheBitrate() {
+    public void compressLowersTheBitrateOfAPortraitVideo() {
         File in = CutDevice.video("a.mp4");
+        portrait(in);
         Activity compress = Launch.start(Launch.started(pickAndConfirm(2006)));
         compress.findViewById(R.id.iv_save).performClick();
         File out = CutDevice.awaitJob(works);
         assertTrue(Long.parseLong(CutDevice.probe(out, "format=bit_rate")) < Long.parseLong(CutDevice.probe(in, "format=bit_rate")) / 2);
+        assertEquals("240,320", Cut3Tools.size(out));
+    }
+
+    @Test
+    public void aJobThatReportsNoProgressKeepsItsOutput() {
+        // A live recording's mkv gives no length, so ffmpeg's progress stays at 0 until the job ends
+        File in = CutDevice.video("a.mkv");
+        File live = new File(in.getParent(), "live.mkv");
+        CutDevice.run("ffmpeg", "-v", "error", "-i", in.getPath(), "-c", "copy", "-live", "1", live.getPath());
+        assertTrue(live.renameTo(in));
+        Launch.start(Launch.started(pickAndConfirm(2006))).findViewById(R.id.iv_save).performClick();
+        File out = CutDevice.awaitJob(works);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertTrue(out.exists());
+        assertTrue(CutDevice.content().contains("完成"));
+    }
+
+    @Test
+    public void aJobWithoutATypeClosesItsDialogAtTheWorksLink() {
+        Cut_Activity_Main main = Launch.launcher(Cut_Activity_Main.class);
+        File out = new File(works, "tone.mp3");
+        FlotWindowUtils.openProgress(new String[]{"ffmpeg", "-f", "lavfi", "-i", "sine=d=1", out.getPath()}, new CutRxFFmpegSubscriber(main));
+        CutDevice.awaitJob(works);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_works).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Launch.started(main));
     }
 
     @Test

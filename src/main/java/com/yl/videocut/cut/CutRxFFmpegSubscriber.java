@@ -41,9 +41,11 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
     private TextView tvConfirm;
     private TextView tvToWorks;
     private int speed = -1;
+    /** Set once the job has ended (finished, cancelled or failed); the 20 second check then does nothing. */
+    private boolean ended;
     Message lastMsg = null;
 
-    private String typeText;
+    private String typeText = "转换";
 
     /**
      * The no-arg Handler uses the constructing thread's looper, so construct this on the main
@@ -214,7 +216,7 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
         tvConfirm.setText("最小化");
         tvTitle.setVisibility(View.VISIBLE);
         // This is the default title. For an unknown type the title stays as is, typeText stays
-        // null, and the content keeps "转换进度 0%".
+        // "转换", and the content keeps "转换进度 0%".
         tvTitle.setText("转换为GIF");
         tvContent.setText("转换进度 0%");
         if ("togif".equals(type)) {
@@ -281,9 +283,9 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
         handler2.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // speed is set only by onProgress. This check runs even if the job has already
-                // ended, and only a progress above 0 prevents the error.
-                if (speed <= 0) {
+                // speed is set only by onProgress, so any report, even of 0 (an input of unknown
+                // length), shows the job is running. A job that has ended is left as it ended.
+                if (speed < 0 && !ended) {
                     onError("error");
                 }
             }
@@ -291,9 +293,10 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
         tvToWorks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // type must be non-null here. Video operations open the video works list, audio
-                // operations the audio list, and togif the photo works.
-                if (type.equals("addvideo")
+                // Video operations open the video works list, audio operations the audio list, and
+                // togif the photo works. A job without a type only closes the dialog.
+                if (type == null) {
+                } else if (type.equals("addvideo")
                         || type.equals("cut_m3u8")
                         || type.equals("cut_change")
                         || type.equals("sizing")
@@ -391,6 +394,7 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
     }
 
     public void cancelProgressDialog(int status) {
+        ended = true;
         Message msg1 = new Message();
         Bundle bundle = new Bundle();
         msg1.what = 2;

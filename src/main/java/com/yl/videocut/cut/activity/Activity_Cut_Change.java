@@ -97,6 +97,7 @@ public class Activity_Cut_Change extends VBaseActivity {
                 height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             }
             Log.e("qyh", "size==" + width + "   " + height + "  " + rotation);
+            media.release();
 
 
             player.setUrl(path_url); //设置视频地址

@@ -39,8 +39,8 @@ public class Activity_Cut_Compress extends VBaseActivity {
     RelativeLayout rl2;
     private String filePath;
     /**
-     * Stored as stored, with no rotation check, so the scale filter uses the stored dimensions as
-     * they are.
+     * The display size: a 90 or 270 degree rotation swaps the stored size, as ffmpeg turns the
+     * frames upright before the scale filter.
      */
     private String width, height;
 
@@ -102,6 +102,12 @@ public class Activity_Cut_Compress extends VBaseActivity {
             width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
+            String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if ("90".equals(rotation) || "270".equals(rotation)) {
+                width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            }
+            media.release();
 
             player.setUrl(path_url); //设置视频地址
             StandardVideoController controller = new StandardVideoController(this);

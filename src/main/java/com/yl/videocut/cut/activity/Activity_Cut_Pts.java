@@ -90,6 +90,7 @@ public class Activity_Cut_Pts extends VBaseActivity {
             path_url = filePath;
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(path_url);
+            media.release();
 
 
             player.setUrl(path_url); //设置视频地址

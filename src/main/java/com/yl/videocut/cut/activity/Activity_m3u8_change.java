@@ -78,12 +78,12 @@ public class Activity_m3u8_change extends VBaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_change) {
+                    // The item is read when the dialog opens, so a refresh before the confirm
+                    // cannot shift which file is converted.
+                    FileItem item = Activity_m3u8_change.this.adapter.getItem(position);
                     new CustomCancelDialog(Activity_m3u8_change.this, "确认转换?", new CustomCancelDialog.Listener() {
                         @Override
                         public void callBack() {
-                            // Position is read when the dialog is confirmed, not when it opens. A
-                            // refresh in between can shift which item it points at.
-                            FileItem item = Activity_m3u8_change.this.adapter.getItem(position);
                             changeItem(item);
                         }
                     }).show();

@@ -227,6 +227,7 @@ public class Cut_Activity_ChooseAudio extends VBaseActivity {
                                             CutFileUtil.deleteFolderFile(Cut_Activity_ChooseAudio.this,
                                                     mAdapter.getData().get(position).getPath(),
                                                     true);
+                                            beans.remove(mAdapter.getData().get(position));
                                             mAdapter.remove(position);
                                             mAdapter.notifyDataSetChanged();
 

@@ -25,7 +25,9 @@ import xyz.doikki.videoplayer.util.PlayerUtils;
  */
 public class CutActivity_Audio extends VBaseActivity {
     private boolean is_completed=false;//当前资源播放完毕
-    private boolean is_seekbar=true;//seekbar是否需要读取进度
+    private volatile boolean is_seekbar=true;//seekbar是否需要读取进度
+    /** The one thread that follows the player; a thread that is no longer this one ends. */
+    private volatile Thread progressThread;
     private List<CutAudioBean> fileBeans;
     private int position;//开启播放的音频位置
 
@@ -236,15 +238,15 @@ public class CutActivity_Audio extends VBaseActivity {
      * 实时更新进度
      */
     private void setProgress() {
-        // Each call starts a new thread, and several may run together; each runs until is_seekbar
-        // is false.
+        // Each call starts a new thread, which replaces the one before; it runs until is_seekbar
+        // is false, another call replaces it, or the screen is destroyed.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Loops without sleeping while the flag is set, checking the player
                     // continuously.
-                    while (is_seekbar) {
+                    while (is_seekbar && progressThread == Thread.currentThread()) {
                         if (videoView.isPlaying()) {
                             try {
                                 long pos = videoView.getCurrentPosition();
@@ -263,6 +265,7 @@ public class CutActivity_Audio extends VBaseActivity {
                 }
             }
         });
+        progressThread = thread;
         thread.start();
     }
 
@@ -341,6 +344,7 @@ public class CutActivity_Audio extends VBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressThread = null;
         if (videoView!=null){
             videoView.release();
         }

@@ -44,8 +44,8 @@ public class Cut_Activity_Video extends VBaseActivity {
             if (msg.what == 100){
                 try {
                     // The playing branch is empty on purpose, so a link that started within the
-                    // delay needs no further handling.
-                    if (videoView.isPlaying()){
+                    // delay needs no further handling, also when onPause has paused it since.
+                    if (videoView.isPlaying() || videoView.getCurrentPlayState() == VideoView.STATE_PAUSED){
 
                     }else {
                         videoView.release();
@@ -248,6 +248,7 @@ public class Cut_Activity_Video extends VBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(100);
         videoView.release();
     }
 

@@ -310,9 +310,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
     private void renameFile() {
         List<String> filesTemp = new ArrayList<>();
         for (int i=0;i<beans.size();i++){
-            // This checks the file at i_position on every loop pass, not the file at index i, so
-            // filesTemp either gets every entry or none.
-            File fileC = new File(beans.get(i_position));
+            File fileC = new File(beans.get(i));
             if(fileC.exists() && fileC.isFile()){ // 判断文件是否存在，并排除文件夹
                 filesTemp.add(beans.get(i));
             }
@@ -336,9 +334,9 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                     string = string+path;
                     CutFileUtil.rename(new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath()), string);
                     dialog.dismiss();
-                    // beans and videoInfos are updated at the adapter index, which is shifted by
-                    // one past an ad row.
-                    beans.set(i_position,replaceS+string);
+                    // beans is updated where it holds the old path; videoInfos (the rows) at the
+                    // adapter index, which is shifted by one past an ad row.
+                    beans.set(beans.indexOf(((VideoInfo)mAdapter.getData().get(i_position)).getPath()),replaceS+string);
                     VideoInfo videoInfo = new VideoInfo();
                     videoInfo.setPath(replaceS+string);
                     videoInfo.setType("not_ad");
@@ -359,6 +357,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                 // is already gone.
                 CutFileUtil.deleteFolderFile(Cut_Activity_VideoSacn.this,((VideoInfo)mAdapter.getData().get(i_position)).getPath(),true);
                 try {
+                    beans.remove(((VideoInfo)mAdapter.getData().get(i_position)).getPath());
                     mAdapter.remove(i_position);
                     // Rebinds the rows after the removed one so their positions match again.
                     mAdapter.notifyItemRangeChanged(i_position, mAdapter.getData().size());
