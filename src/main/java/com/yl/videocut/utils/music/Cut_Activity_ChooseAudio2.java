@@ -227,6 +227,7 @@ public class Cut_Activity_ChooseAudio2 extends VBaseActivity {
                                 // throws, the row stays. position is the value captured when the
                                 // dialog was opened.
                                 CutFileUtil.deleteFolderFile(Cut_Activity_ChooseAudio2.this, ((CutAudioBean) mAdapter.getData().get(position)).getPath(), true);
+                                beans.remove(mAdapter.getData().get(position));
                                 mAdapter.remove(position);
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
