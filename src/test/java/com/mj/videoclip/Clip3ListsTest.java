@@ -90,6 +90,59 @@ public class Clip3ListsTest {
     }
 
     @Test
+    public void aMenuOpensAfterTheRowWithTheOpenMenuIsRemoved() throws Exception {
+        for (File f : new File[]{Clip3Device.video("a.mp4"), Clip3Device.video("b.mp4")}) {
+            FavoriteVideo row = new FavoriteVideo();
+            row.setPath(f.getPath());
+            row.setDisplayName(f.getName());
+            new MyApplication().getDaoSession().getFavoriteVideoDao().insert(row);
+        }
+        RecyclerView favourites = list(1044, 2);
+        clickChild(favourites, 1, R.id.iv_more_h);
+        clickChild(favourites, 1, R.id.ll_favorite);
+        confirm(null);
+        clickChild(favourites, 0, R.id.iv_more_h);
+        assertEquals(View.VISIBLE, Launch.row(favourites, 0).findViewById(R.id.ll_more).getVisibility());
+        RecyclerView videos = list(1000, 2);
+        clickChild(videos, 1, R.id.iv_more_h);
+        clickChild(videos, 1, R.id.ll_del);
+        confirm(null);
+        clickChild(videos, 0, R.id.iv_more_h);
+        assertEquals(View.VISIBLE, Launch.row(videos, 0).findViewById(R.id.ll_more).getVisibility());
+    }
+
+    @Test
+    public void aRenamedFavouriteStaysInTheFavouriteModule() throws Exception {
+        File a = Clip3Device.video("a.mp4");
+        menu(list(1043, 1), 0, R.id.tv_1);
+        confirm(null);
+        RecyclerView favourites = list(1044, 1);
+        clickChild(favourites, 0, R.id.iv_more_h);
+        clickChild(favourites, 0, R.id.ll_update_name);
+        confirm("clip");
+        assertTrue(new File(a.getParent(), "clip.mp4").isFile());
+        RecyclerView again = list(1044, 1);
+        Clip3Device.layout(again);
+        assertTrue(Launch.texts(again).contains("clip.mp4"));
+    }
+
+    @Test
+    public void twoColumnsSaysSoWhenTheDeviceAnswersNoVideoList() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(NoVideoList.class, "media");
+        Activity screen = Launch.start(Launch.fromCatalogue(1043));
+        await(() -> "没有找到可播放视频文件".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_pb).getVisibility());
+    }
+
+    /** A device whose media store answers no cursor. */
+    public static class NoVideoList extends com.yl.frame.MediaStoreProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+    }
+
+    @Test
     public void encryptAsksForAPasswordThenMovesTheFile() throws Exception {
         File a = Clip3Device.video("a.mp4");
         Activity screen = Launch.start(Launch.fromCatalogue(1023));

@@ -55,8 +55,8 @@ public class VideoFavoriteView extends FrameLayout {
     private List<VideoInfo> sysVideoList;
     private FavoriteVideoDao favoriteVideoDao = new MyApplication().getDaoSession().getFavoriteVideoDao();
     /**
-     * 10000 means no item's menu has been toggled yet. Otherwise it holds the adapter position of
-     * the last item whose menu state changed.
+     * 10000 means no item's menu has been toggled yet, or that item's row was removed. Otherwise it
+     * holds the adapter position of the last item whose menu state changed.
      */
     int old_position = 10000;
     private Context context;
@@ -275,11 +275,10 @@ public class VideoFavoriteView extends FrameLayout {
                 new CustomCancelDialog.Listener() {
                     public void callBack() {
                         try {
-                            // Deletes by display name, so every favorite row sharing that name is
-                            // removed, not only this item.
-                            favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.DisplayName.eq(mAdapter.getData().get(position).getDisplayName())).buildDelete().executeDeleteWithoutDetachingEntities();
+                            // Deletes by path, so only this item's favorite row is removed.
+                            favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(mAdapter.getData().get(position).getPath())).buildDelete().executeDeleteWithoutDetachingEntities();
                             mAdapter.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                            old_position = 10000;
                             // Rebinds the rows after the removed one so the positions later passed
                             // to the click listener match the shortened data.
                             mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
@@ -340,7 +339,7 @@ public class VideoFavoriteView extends FrameLayout {
                             // check.
                             WyFileUtil.deleteFolderFile(context, mAdapter.getData().get(position).getPath(), true);
                             mAdapter.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                            old_position = 10000;
                             mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                             if (mAdapter.getData().size() == 0) {
                                 scanVideo(context);
@@ -378,6 +377,7 @@ public class VideoFavoriteView extends FrameLayout {
                 context.startActivity(it_gesture);
             }
         }
+        publicSQLiteOpenHelper.close();
     }
 
     private void encryption(ClipVideoScanAdapter mAdapter, int position, BaseQuickAdapter adapter) {
@@ -391,7 +391,7 @@ public class VideoFavoriteView extends FrameLayout {
                             // dropped from this list.
                             WyFileUtil.moveData(context, new File(mAdapter.getData().get(position).getPath()), new File(WyFileUtil.getAppNamePath(context, "Video")), false, true);
                             mAdapter.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                            old_position = 10000;
                             mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
                             if (mAdapter.getData().size() == 0) {
                                 scanVideo(context);
@@ -418,17 +418,23 @@ public class VideoFavoriteView extends FrameLayout {
                                 PermissionManager.requestPermission(LConstant.getFileManagerPermission(), "重命名功能需要重命名外部文件,请授权文件管理权限", new PermissionManager.PermissionCallBack() {
                                     @Override
                                     public void onGranted() {
-                                        String display_name = mAdapter.getData().get(position).getDisplayName();
                                         String path_ = mAdapter.getData().get(position).getPath();
                                         //拿到源文件的后缀名
                                         String last_name = path_.substring(path_.lastIndexOf("."));
                                         //新名称
                                         String new_name = name + last_name;
                                         WyFileUtil.rename(new File(path_), new_name);
-                                        // String.replace swaps every occurrence of the display
-                                        // name in the path. For example, "/v/clip.mp4" becomes
-                                        // "/v/a.mp4".
-                                        String new_path = path_.replace(display_name, new_name);
+                                        // The new name in the file's folder. For example,
+                                        // "/v/clip.mp4" becomes "/v/a.mp4".
+                                        String new_path = new File(new File(path_).getParentFile(), new_name).getPath();
+                                        // The favorite row follows the file, so the next scan
+                                        // still finds it.
+                                        for (FavoriteVideo favoriteVideo : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(path_)).list()) {
+                                            favoriteVideo.setPath(new_path);
+                                            favoriteVideo.setDisplayName(new_name);
+                                            favoriteVideo.setTitle(name);
+                                            favoriteVideoDao.update(favoriteVideo);
+                                        }
                                         // A new VideoInfo replaces the row so the list shows the
                                         // new name and path. The title is not carried over.
                                         VideoInfo videoInfo = new VideoInfo();

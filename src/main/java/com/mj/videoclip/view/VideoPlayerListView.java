@@ -63,7 +63,7 @@ public class VideoPlayerListView extends FrameLayout {
     private FavoriteVideoDao favoriteVideoDao = new MyApplication().getDaoSession().getFavoriteVideoDao();
     /**
      * 10000 marks that no item's more-panel has been touched yet; any real position replaces it on
-     * the first tap and it is never reset.
+     * the first tap, and it is reset when a row is removed.
      */
     int old_position = 10000;
     private BooShelfAssemblyBean bean;
@@ -177,7 +177,12 @@ public class VideoPlayerListView extends FrameLayout {
 
                     // With no cursor the method returns before the UI callback runs.
                     if (cursor == null) {
-                        Toast.makeText(context, "没有找到可播放视频文件", Toast.LENGTH_SHORT).show();
+                        mActivity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(context, "没有找到可播放视频文件", Toast.LENGTH_SHORT).show();
+                                llPb.setVisibility(View.GONE);
+                            }
+                        });
                         return;
                     }
                     if (cursor.moveToFirst()) {
@@ -187,13 +192,16 @@ public class VideoPlayerListView extends FrameLayout {
                                     .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                             // This is one extra thumbnail query per video row. thumbPath stays
                             // unset when the video has no thumbnail row.
-                            Cursor thumbCursor = mActivity.managedQuery(
+                            Cursor thumbCursor = mActivity.getContentResolver().query(
                                     MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                                     thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID
                                             + "=" + videoId, null, null);
-                            if (thumbCursor.moveToFirst()) {
+                            if (thumbCursor != null && thumbCursor.moveToFirst()) {
                                 info.setThumbPath(thumbCursor.getString(thumbCursor
                                         .getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
+                            }
+                            if (thumbCursor != null) {
+                                thumbCursor.close();
                             }
 
                             info.setPath(cursor.getString(cursor
@@ -432,7 +440,7 @@ public class VideoPlayerListView extends FrameLayout {
                     // removes from.
                     if (mAdapter.getData().size() > 0) {
                         adapter.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        old_position = 10000;
                         adapter.notifyItemRangeChanged(position, mAdapter.getData().size());
                     }
                 } catch (Exception e) {
@@ -463,6 +471,7 @@ public class VideoPlayerListView extends FrameLayout {
                 context.startActivity(intent);
             }
         }
+        sqLiteOpenHelper.close();
     }
 
     private void encryption(ClipVideoScanAdapter adapter, int position, BaseQuickAdapter mAdapter) {
@@ -474,7 +483,7 @@ public class VideoPlayerListView extends FrameLayout {
                     // from the list. If the move throws, the list is left unchanged.
                     WyFileUtil.moveData(context, new File(adapter.getData().get(position).getPath()), new File(WyFileUtil.getAppNamePath(context, "Video")), false, true);//视频加密
                     adapter.remove(position);
-                    adapter.notifyItemRemoved(position);
+                    old_position = 10000;
                     // The range refresh after removal updates positions bound to the rows below,
                     // so their child-click callbacks receive the shifted indices.
                     adapter.notifyItemRangeChanged(position, mAdapter.getData().size());
@@ -507,6 +516,13 @@ public class VideoPlayerListView extends FrameLayout {
                                 // The new path replaces every occurrence of the old display name
                                 // in the path string, not only the last segment.
                                 String copy_path = path.replace(displayName, name);
+                                // The favorite row follows the file.
+                                for (FavoriteVideo favoriteVideo : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(path)).list()) {
+                                    favoriteVideo.setPath(copy_path);
+                                    favoriteVideo.setDisplayName(name);
+                                    favoriteVideo.setTitle(input);
+                                    favoriteVideoDao.update(favoriteVideo);
+                                }
 
                                 // The replacement entry copies thumbnail, MIME type, duration,
                                 // date and size from the old one. Title and favorite flag are left

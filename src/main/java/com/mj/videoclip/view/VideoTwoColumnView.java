@@ -157,13 +157,11 @@ public class VideoTwoColumnView extends FrameLayout {
             if(videoList == null || videoList.size() == 0){
                 llPb.setVisibility(VISIBLE);
             }
+            // Set before the worker starts, so a second scanPhoto() call waits for this scan.
+            isScan = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // isScan is set on the worker thread, not before start(), so two scanPhoto()
-                    // calls close together can both pass the check in line 146 and start two scans
-                    // that share videoList.
-                    isScan = true;
                     // The shared list is replaced before it is filled, so any reader of videoList
                     // sees a partial list until the UI-thread callback runs.
                     videoList = new ArrayList<>();
@@ -179,8 +177,14 @@ public class VideoTwoColumnView extends FrameLayout {
                     // as well would break that ownership.
                     Cursor cursor = mActivity.managedQuery( MediaStore.Video.Media.EXTERNAL_CONTENT_URI,mediaColumns, null, null,null);
                     if (cursor == null) {
-                        // This Toast is created on the worker thread, which has no Looper.
-                        Toast.makeText(context,"没有找到可播放视频文件",Toast.LENGTH_SHORT).show();
+                        // The worker thread has no Looper, so the Toast is shown on the UI thread.
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context,"没有找到可播放视频文件",Toast.LENGTH_SHORT).show();
+                                llPb.setVisibility(GONE);
+                            }
+                        });
                         return;
                     }
                     try {
@@ -203,9 +207,12 @@ public class VideoTwoColumnView extends FrameLayout {
                                 VideoInfo videoInfo = new VideoInfo();
                                 // One extra thumbnail query per video, filtered by VIDEO_ID; when
                                 // no thumbnail row exists, the thumb path stays unset.
-                                Cursor thumbCursor = mActivity.managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null,null);
-                                if (thumbCursor.moveToFirst()) {
+                                Cursor thumbCursor = mActivity.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null,null);
+                                if (thumbCursor != null && thumbCursor.moveToFirst()) {
                                     videoInfo.setThumbPath(thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA)));
+                                }
+                                if (thumbCursor != null) {
+                                    thumbCursor.close();
                                 }
                                 videoInfo.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                                 videoInfo.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE)));
@@ -337,9 +344,7 @@ public class VideoTwoColumnView extends FrameLayout {
 
         }
         HistoryUtils.addHistory(context,mAdapter.getData().get(position).getVideoInfo());
-        Intent intentv= null;
-        // intentv is assigned only from Android O upward; on lower versions putExtra throws a
-        // NullPointerException.
+        Intent intentv= new Intent(context, Activity_Video.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intentv = new Intent(context, Activity_Video.class);
         }
@@ -440,7 +445,7 @@ public class VideoTwoColumnView extends FrameLayout {
                 context.startActivity(intent);
             }
         }
-
+        helper.close();
     }
 
     private void updateName(int position) {
@@ -465,6 +470,13 @@ public class VideoTwoColumnView extends FrameLayout {
                                         String fileType = o.substring(o.lastIndexOf("."));
                                         String s = WyFileUtil.rename(new File(o), new_name + fileType).getAbsolutePath();
                                         WyFileUtil.sendBroadcastFile(context,new File(s));
+                                        // The favorite row follows the file.
+                                        for (FavoriteVideo favoriteVideo : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(o)).list()) {
+                                            favoriteVideo.setPath(s);
+                                            favoriteVideo.setDisplayName(new_name + fileType);
+                                            favoriteVideo.setTitle(new_name);
+                                            favoriteVideoDao.update(favoriteVideo);
+                                        }
                                         SlideVideo slideVideo = new SlideVideo();
                                         slideVideo.setVideoUrl(s);
                                         slideVideo.setVideoName(new_name);
@@ -501,7 +513,6 @@ public class VideoTwoColumnView extends FrameLayout {
                     // throws and is caught below.
                     if(mAdapter.getData().size()>0){
                         mAdapter.remove(position);
-                        mAdapter.notifyItemRemoved(position);
                         mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size());
                     }
                 } catch (Exception e) {
@@ -521,7 +532,6 @@ public class VideoTwoColumnView extends FrameLayout {
                     // exception skips the removal.
                     WyFileUtil.moveData(context, new File(mAdapter.getData().get(position).getVideoUrl()), new File(WyFileUtil.getAppNamePath(context,"Video")),false, true);
                     mAdapter.remove(position);
-                    mAdapter.notifyItemRemoved(position);
                     mAdapter.notifyItemRangeChanged(position, mAdapter.getData().size());
                 } catch (Exception e) {
                     e.printStackTrace();
