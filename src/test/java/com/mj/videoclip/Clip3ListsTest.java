@@ -23,6 +23,7 @@ import com.mj.videoclip.main.activity.favorite.bean.FavoriteVideo;
 import com.mj.videoclip.utils.WyFileUtil;
 import com.mj.videoclip.view.VideoTwoColumnView;
 import com.yl.frame.Launch;
+import com.yl.frame.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -132,16 +134,16 @@ public class Clip3ListsTest {
 
     @Test
     public void twoColumnsSaysSoWhenTheDeviceAnswersNoVideoList() throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(NoVideoList.class, "media");
+        Robolectric.setupContentProvider(NoVideoList.class, "media");
         Activity screen = Launch.start(Launch.fromCatalogue(1043));
-        await(() -> "没有找到可播放视频文件".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "没有找到可播放视频文件".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_pb).getVisibility());
     }
 
     /** A device whose media store answers no cursor. */
-    public static class NoVideoList extends com.yl.frame.MediaStoreProvider {
+    public static class NoVideoList extends MediaStoreProvider {
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             return null;
         }
     }
