@@ -345,9 +345,6 @@ public class VideoTwoColumnView extends FrameLayout {
         }
         HistoryUtils.addHistory(context,mAdapter.getData().get(position).getVideoInfo());
         Intent intentv= new Intent(context, Activity_Video.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intentv = new Intent(context, Activity_Video.class);
-        }
         intentv.putExtra("intent_type","videoScan");
         // The playlist travels through a static field instead of the Intent, so Activity_Video
         // depends on it being set before startActivity.
