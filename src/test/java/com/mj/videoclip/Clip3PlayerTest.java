@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mj.videoclip.app.Constant;
+import com.mj.videoclip.app.MyApplication;
+import com.mj.videoclip.main.activity.favorite.Activity_Favorite;
+import com.mj.videoclip.main.activity.favorite.Fragment_Video;
+import com.mj.videoclip.main.activity.favorite.bean.FavoriteVideo;
 import com.mj.videoclip.video.activity.Activity_Video;
 import com.mj.videoclip.video.bean.VideoInfo;
 import com.yl.frame.Launch;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,6 +139,34 @@ public class Clip3PlayerTest {
         Intent play = Launch.started(history);
         assertEquals(Activity_Video.class.getName(), play.getComponent().getClassName());
         assertEquals(a.getPath(), play.getStringExtra("file_path"));
+    }
+
+    @Test
+    public void aVideoTappedBelowAndroid8OpensThePlayerFromTwoColumnsAndTheFavourites() throws Exception {
+        File a = Clip3Device.video("a.mp4");
+        MyApplication.getInstance().getDaoSession().getFavoriteVideoDao().insert(new FavoriteVideo(null, "video", "a",
+                a.getPath(), a.getPath(), a.getName(), "video/mp4", "3000", "0", String.valueOf(a.length())));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            android.app.Activity twoColumns = Launch.start(Launch.fromCatalogue(1043));
+            RecyclerView list = twoColumns.findViewById(R.id.recycler_view);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            Clip3Device.layout(list);
+            Launch.clickRow(list, 0);
+            Activity_Video player = Launch.start(Launch.started(twoColumns));
+            VideoView view = player.findViewById(R.id.player);
+            ShadowLooper.idleMainLooper();
+            assertEquals(VideoView.STATE_PLAYING, view.getCurrentPlayState());
+            assertTrue(plays(view, a));
+
+            Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
+            RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
+            Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();
+            assertEquals(a.getPath(), Launch.started(favourites).getStringExtra("file_path"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private static void step(Activity_Video player, int id) {

@@ -112,7 +112,9 @@ public class Clip4MusicTest {
             dao.insert(new FavoriteMusic(null, 0, f.getName().replace(".mp3", ""), "", "", 0L, "", 2000, f.getAbsolutePath(), f.getName(), f.length(), 0));
         }
         RecyclerView list = openFavouriteMusic();
-        // Newest first: c, b, a. Un-favouring b leaves c, a, and the second row plays a
+        // Newest first: c, b, a. Un-favouring b while it plays leaves c, a, and the second row plays a
+        Launch.clickRow(list, 1);
+        Clip4Music.assertPlays(b);
         Launch.row(list, 1).findViewById(R.id.iv_favorite).performClick();
         Launch.clickRow(list, 1);
         Clip4Music.assertPlays(a);

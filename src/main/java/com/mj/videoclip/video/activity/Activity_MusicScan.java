@@ -209,9 +209,10 @@ public class Activity_MusicScan extends VBaseActivity implements View.OnClickLis
             String path = mAdapter.getData().get(position).getPath();
             if (new File(path).delete()) {
                 MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
-                // The row leaves the list the player plays too; a later current track moves up one.
+                // The row leaves the list the player plays too; the service's position moves up
+                // with the rows below the removed one.
                 mAdapter.remove(position);
-                if (myService != null && position < myService.getMusicPosition()) {
+                if (myService != null && position <= myService.getMusicPosition()) {
                     myService.setMusicPosition(myService.getMusicPosition() - 1);
                 }
             }

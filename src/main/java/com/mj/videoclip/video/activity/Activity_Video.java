@@ -95,9 +95,10 @@ public class Activity_Video extends VBaseActivity {
     boolean position_random=false;
     /**
      * A single builder is shared, so actions set by updatePictureInPictureActions are carried into
-     * the params passed to enterPictureInPictureMode.
+     * the params passed to enterPictureInPictureMode. Below Android 8 there is none.
      */
-    private final PictureInPictureParams.Builder mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
+    private final PictureInPictureParams.Builder mPictureInPictureParamsBuilder =
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new PictureInPictureParams.Builder() : null;
 
     public Activity_Video(){}
 
@@ -558,8 +559,11 @@ public class Activity_Video extends VBaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.O)
     void updatePictureInPictureActions(
             @DrawableRes int iconId, String title, int controlType, int requestCode) {
-        // Called on every state change, whether or not picture-in-picture is active. Any failure
-        // is logged so playback carries on.
+        // Called on every state change, whether or not picture-in-picture is active. Below
+        // Android 8 it does nothing; any failure is logged so playback carries on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
         try {
             final ArrayList<RemoteAction> actions = new ArrayList<>();
             // This is the PendingIntent that is invoked when a user clicks on the action item.

@@ -227,6 +227,10 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
                             // Favorites are matched by file path, so every record with this path
                             // is removed.
                             favoriteMusicDao.queryBuilder().where(FavoriteMusicDao.Properties.Path.eq(audioBean.getPath())).buildDelete().executeDeleteWithoutDetachingEntities();
+                            // The service's position moves up with the rows below the removed one.
+                            if (position <= myService.getMusicPosition()) {
+                                myService.setMusicPosition(myService.getMusicPosition() - 1);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -412,6 +416,9 @@ public class Fragment_Music extends VBaseFragment implements View.OnClickListene
                         // Refreshes the rows that shifted up so their positions in later click
                         // callbacks stay correct.
                         mAdapter.notifyItemRangeChanged(position, adapter.getData().size());
+                        if (position <= myService.getMusicPosition()) {
+                            myService.setMusicPosition(myService.getMusicPosition() - 1);
+                        }
                         // Only a confirmed delete moves the player on to the next track.
                         myService.start_next_music();
                     }
