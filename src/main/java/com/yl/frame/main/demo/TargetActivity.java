@@ -275,8 +275,7 @@ public class TargetActivity extends BaseActivity {
      * such as "版本信息" are appended to it. Children keep their input order within a group.
      */
     private void createData() throws UnsupportedEncodingException {
-        String targetStr = entries;
-        String[] targetLines = targetStr.split("\n");
+        String[] targetLines = entries.split("\n");
         for (int i = 0; i < targetLines.length; i++) {
             String line = targetLines[i];
             // A line with no tab gives a one-element array, and reading lineSplit[1] then throws

@@ -73,10 +73,9 @@ public class Activity_Teamwork extends BaseActivity {
             content = AESSecurityUtil.getInstance().decrypt(content);
             List<YlPolicyCompany> companyList = JSON.parseArray(content, YlPolicyCompany.class);
             for (YlPolicyCompany co : companyList) {
-                String cn = LApp.getChannel();
                 // This is a substring test, so the first matching entry wins. An empty channel
                 // matches every remark.
-                if (co.getRemark().contains(cn)) {
+                if (co.getRemark().contains(LApp.getChannel())) {
                     names = co.getCompany();
                     break;
                 }
@@ -98,8 +97,7 @@ public class Activity_Teamwork extends BaseActivity {
             content = AESSecurityUtil.getInstance().decrypt(content);
             List<YlPolicyCompany> companyList = JSON.parseArray(content, YlPolicyCompany.class);
             for (YlPolicyCompany co : companyList) {
-                String cn = LApp.getChannel();
-                if (co.getRemark().contains(cn)) {
+                if (co.getRemark().contains(LApp.getChannel())) {
                     names = co.getAddress();
                     break;
                 }
@@ -121,8 +119,7 @@ public class Activity_Teamwork extends BaseActivity {
             content = AESSecurityUtil.getInstance().decrypt(content);
             List<YlPolicyCompany> companyList = JSON.parseArray(content, YlPolicyCompany.class);
             for (YlPolicyCompany co : companyList) {
-                String cn = LApp.getChannel();
-                if (co.getRemark().contains(cn)) {
+                if (co.getRemark().contains(LApp.getChannel())) {
                     names = co.getPhone();
                     break;
                 }
