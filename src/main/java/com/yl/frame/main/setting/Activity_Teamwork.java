@@ -67,7 +67,7 @@ public class Activity_Teamwork extends BaseActivity {
      * if nothing matches or if decrypting, parsing or a null field throws.
      */
     private String getCompanyName() {
-        String names = "";
+        String name = "";
         try {
             String content = getResources().getString(R.string.companys);
             content = AESSecurityUtil.getInstance().decrypt(content);
@@ -76,14 +76,14 @@ public class Activity_Teamwork extends BaseActivity {
                 // This is a substring test, so the first matching entry wins. An empty channel
                 // matches every remark.
                 if (co.getRemark().contains(LApp.getChannel())) {
-                    names = co.getCompany();
+                    name = co.getCompany();
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return names;
+        return name;
     }
 
     /**
@@ -91,21 +91,21 @@ public class Activity_Teamwork extends BaseActivity {
      * again on every call.
      */
     private String getAddress() {
-        String names = "";
+        String address = "";
         try {
             String content = getResources().getString(R.string.companys);
             content = AESSecurityUtil.getInstance().decrypt(content);
             List<YlPolicyCompany> companyList = JSON.parseArray(content, YlPolicyCompany.class);
             for (YlPolicyCompany co : companyList) {
                 if (co.getRemark().contains(LApp.getChannel())) {
-                    names = co.getAddress();
+                    address = co.getAddress();
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return names;
+        return address;
     }
 
     /**
@@ -113,20 +113,20 @@ public class Activity_Teamwork extends BaseActivity {
      * exception.
      */
     private String getPhone() {
-        String names = "";
+        String phone = "";
         try {
             String content = getResources().getString(R.string.companys);
             content = AESSecurityUtil.getInstance().decrypt(content);
             List<YlPolicyCompany> companyList = JSON.parseArray(content, YlPolicyCompany.class);
             for (YlPolicyCompany co : companyList) {
                 if (co.getRemark().contains(LApp.getChannel())) {
-                    names = co.getPhone();
+                    phone = co.getPhone();
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return names;
+        return phone;
     }
 }
