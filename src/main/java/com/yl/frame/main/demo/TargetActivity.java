@@ -254,7 +254,7 @@ public class TargetActivity extends BaseActivity {
         recyData = findViewById(R.id.recy_data);
         //设置布局管理器
         recyData.setLayoutManager(new LinearLayoutManager(this));
-        // createData never does any byte/charset conversion in the shown code, so this catch
+        // createData does no byte/charset conversion, so this catch
         // cannot actually fire. If it did, courseList would keep whatever groups were built so far
         // and the adapter would still be set.
         try {
