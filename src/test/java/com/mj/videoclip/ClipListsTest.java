@@ -1,8 +1,8 @@
 package com.mj.videoclip;
 
 import static com.yl.frame.Launch.await;
-import static com.mj.videoclip.Clip3Device.clickChild;
-import static com.mj.videoclip.Clip3Device.confirm;
+import static com.mj.videoclip.ClipVideoDevice.clickChild;
+import static com.mj.videoclip.ClipVideoDevice.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,23 +41,23 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class Clip3ListsTest {
+public class ClipListsTest {
 
     @Before
     public void setUp() {
-        Clip3Device.setUp();
+        ClipVideoDevice.setUp();
         VideoTwoColumnView.videoList = null;
     }
 
     @Test
     public void eachListShowsTheDevicesVideos() throws Exception {
-        Clip3Device.video("a.mp4");
-        Clip3Device.video("b.mp4");
+        ClipVideoDevice.video("a.mp4");
+        ClipVideoDevice.video("b.mp4");
         for (int id : new int[]{1043, 1043, 1023}) {
             Activity screen = Launch.start(Launch.fromCatalogue(id));
             RecyclerView list = screen.findViewById(R.id.recycler_view);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-            Clip3Device.layout(list);
+            ClipVideoDevice.layout(list);
             assertTrue(Launch.texts(list).containsAll(java.util.Arrays.asList("a", "b")));
         }
         Activity slide = Launch.start(Launch.fromCatalogue(1022));
@@ -67,7 +67,7 @@ public class Clip3ListsTest {
 
     @Test
     public void favouriteIsStoredAndShownInTheFavouriteModule() throws Exception {
-        File a = Clip3Device.video("a.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
         RecyclerView list = list(1000, 1);
         clickChild(list, 0, R.id.iv_more_h);
         clickChild(list, 0, R.id.ll_favorite);
@@ -76,14 +76,14 @@ public class Clip3ListsTest {
         assertEquals(1, rows.size());
         assertEquals(a.getPath(), rows.get(0).getPath());
         RecyclerView favourites = list(1044, 1);
-        Clip3Device.layout(favourites);
+        ClipVideoDevice.layout(favourites);
         assertTrue(Launch.texts(favourites).contains("a.mp4"));
     }
 
     @Test
     public void renameAndDeleteChangeTheFile() throws Exception {
-        File a = Clip3Device.video("a.mp4");
-        File b = Clip3Device.video("b.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
+        File b = ClipVideoDevice.video("b.mp4");
         RecyclerView list = list(1043, 2);
         menu(list, 0, R.id.tv_3);
         confirm("clip");
@@ -97,7 +97,7 @@ public class Clip3ListsTest {
 
     @Test
     public void aMenuOpensAfterTheRowWithTheOpenMenuIsRemoved() throws Exception {
-        for (File f : new File[]{Clip3Device.video("a.mp4"), Clip3Device.video("b.mp4")}) {
+        for (File f : new File[]{ClipVideoDevice.video("a.mp4"), ClipVideoDevice.video("b.mp4")}) {
             FavoriteVideo row = new FavoriteVideo();
             row.setPath(f.getPath());
             row.setDisplayName(f.getName());
@@ -119,7 +119,7 @@ public class Clip3ListsTest {
 
     @Test
     public void aRenamedFavouriteStaysInTheFavouriteModule() throws Exception {
-        File a = Clip3Device.video("a.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
         menu(list(1043, 1), 0, R.id.tv_1);
         confirm(null);
         RecyclerView favourites = list(1044, 1);
@@ -128,7 +128,7 @@ public class Clip3ListsTest {
         confirm("clip");
         assertTrue(new File(a.getParent(), "clip.mp4").isFile());
         RecyclerView again = list(1044, 1);
-        Clip3Device.layout(again);
+        ClipVideoDevice.layout(again);
         assertTrue(Launch.texts(again).contains("clip.mp4"));
     }
 
@@ -150,7 +150,7 @@ public class Clip3ListsTest {
 
     @Test
     public void encryptAsksForAPasswordThenMovesTheFile() throws Exception {
-        File a = Clip3Device.video("a.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
         Activity screen = Launch.start(Launch.fromCatalogue(1023));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -167,8 +167,8 @@ public class Clip3ListsTest {
 
     @Test
     public void slideFindsItsFavouriteAgainAndDropsTheEncryptedPage() throws Exception {
-        Clip3Device.video("a.mp4");
-        File b = Clip3Device.video("b.mp4");
+        ClipVideoDevice.video("a.mp4");
+        File b = ClipVideoDevice.video("b.mp4");
         slide().findViewById(R.id.iv_vc_collect).performClick();
         confirm(null);
         Activity slide = slide();
@@ -184,8 +184,8 @@ public class Clip3ListsTest {
     @Test
     public void slideAndTwoLinesCloseEachThumbnailCursor() throws Exception {
         ThumbnailProvider provider = Robolectric.setupContentProvider(ThumbnailProvider.class, "media");
-        Clip3Device.video("a.mp4");
-        Clip3Device.video("b.mp4");
+        ClipVideoDevice.video("a.mp4");
+        ClipVideoDevice.video("b.mp4");
         list(1023, 2);
         slide();
         assertEquals(4, provider.thumbnails.size());
@@ -195,7 +195,7 @@ public class Clip3ListsTest {
     }
 
     /** The device's MediaStore, keeping the thumbnail cursors it hands out. */
-    public static class ThumbnailProvider extends Clip3Device.MediaProvider {
+    public static class ThumbnailProvider extends ClipVideoDevice.MediaProvider {
         final List<Cursor> thumbnails = new CopyOnWriteArrayList<>();
 
         @Override

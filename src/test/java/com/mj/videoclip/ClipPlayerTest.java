@@ -1,7 +1,7 @@
 package com.mj.videoclip;
 
 import static com.yl.frame.Launch.await;
-import static com.mj.videoclip.Clip3Device.plays;
+import static com.mj.videoclip.ClipVideoDevice.plays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,28 +39,28 @@ import java.util.concurrent.TimeUnit;
 import xyz.doikki.videoplayer.player.VideoView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Clip3Device.SpeedMediaPlayer.class)
-public class Clip3PlayerTest {
+@Config(shadows = ClipVideoDevice.SpeedMediaPlayer.class)
+public class ClipPlayerTest {
 
     @Before
     public void setUp() {
-        Clip3Device.setUp();
+        ClipVideoDevice.setUp();
     }
 
     @Test
     public void playsTheListStepsAndChangesSpeedAndMode() throws Exception {
-        File a = Clip3Device.video("a.mp4");
-        File b = Clip3Device.video("b.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
+        File b = ClipVideoDevice.video("b.mp4");
         android.app.Activity scan = Launch.start(Launch.fromCatalogue(1000));
         RecyclerView list = scan.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         // The first row, b, renamed to c stays in the playlist
-        Clip3Device.clickChild(list, 0, R.id.iv_more_h);
-        Clip3Device.clickChild(list, 0, R.id.ll_update_name);
-        Clip3Device.confirm("c");
+        ClipVideoDevice.clickChild(list, 0, R.id.iv_more_h);
+        ClipVideoDevice.clickChild(list, 0, R.id.ll_update_name);
+        ClipVideoDevice.confirm("c");
         File c = new File(b.getParent(), "c.mp4");
-        Clip3Device.describe(c.getPath());
-        Clip3Device.clickChild(list, 0, R.id.rl_video);
+        ClipVideoDevice.describe(c.getPath());
+        ClipVideoDevice.clickChild(list, 0, R.id.rl_video);
         Activity_Video player = Launch.start(Launch.started(scan));
         VideoView view = player.findViewById(R.id.player);
         ShadowLooper.idleMainLooper();
@@ -79,21 +79,21 @@ public class Clip3PlayerTest {
 
         step(player, R.id.tv_vc_speed);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-        assertEquals(2.0f, Clip3Device.player(view).getPlaybackParams().getSpeed(), 0);
+        assertEquals(2.0f, ClipVideoDevice.player(view).getPlaybackParams().getSpeed(), 0);
         step(player, R.id.tv_vc_mode);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertTrue(Clip3Device.player(view).isLooping());
+        assertTrue(ClipVideoDevice.player(view).isLooping());
     }
 
     @Test
     public void listLoopGoesOnAfterTheEntryPlayingAndWraps() throws Exception {
-        Clip3Device.video("x.mp4");
-        Clip3Device.video("y.mp4");
-        Clip3Device.video("z.mp4");
+        ClipVideoDevice.video("x.mp4");
+        ClipVideoDevice.video("y.mp4");
+        ClipVideoDevice.video("z.mp4");
         android.app.Activity scan = Launch.start(Launch.fromCatalogue(1000));
         RecyclerView list = scan.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        Clip3Device.clickChild(list, 0, R.id.rl_video);
+        ClipVideoDevice.clickChild(list, 0, R.id.rl_video);
         Activity_Video player = Launch.start(Launch.started(scan));
         VideoView view = player.findViewById(R.id.player);
         ShadowLooper.idleMainLooper();
@@ -103,8 +103,8 @@ public class Clip3PlayerTest {
         }
         // The third entry reports no width, height or duration
         ShadowMediaMetadataRetriever.reset();
-        Clip3Device.describe(entries.get(0).getPath());
-        Clip3Device.describe(entries.get(1).getPath());
+        ClipVideoDevice.describe(entries.get(0).getPath());
+        ClipVideoDevice.describe(entries.get(1).getPath());
         step(player, R.id.tv_vc_mode);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 
@@ -124,7 +124,7 @@ public class Clip3PlayerTest {
 
     @Test
     public void historyListsWhatWasPlayed() throws Exception {
-        File a = Clip3Device.video("a.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
         android.app.Activity twoLines = Launch.start(Launch.fromCatalogue(1023));
         RecyclerView list = twoLines.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -143,7 +143,7 @@ public class Clip3PlayerTest {
 
     @Test
     public void aVideoTappedBelowAndroid8OpensThePlayerFromTwoColumnsAndTheFavourites() throws Exception {
-        File a = Clip3Device.video("a.mp4");
+        File a = ClipVideoDevice.video("a.mp4");
         MyApplication.getInstance().getDaoSession().getFavoriteVideoDao().insert(new FavoriteVideo(null, "video", "a",
                 a.getPath(), a.getPath(), a.getName(), "video/mp4", "3000", "0", String.valueOf(a.length())));
         int sdk = Build.VERSION.SDK_INT;
@@ -152,7 +152,7 @@ public class Clip3PlayerTest {
             android.app.Activity twoColumns = Launch.start(Launch.fromCatalogue(1043));
             RecyclerView list = twoColumns.findViewById(R.id.recycler_view);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-            Clip3Device.layout(list);
+            ClipVideoDevice.layout(list);
             Launch.clickRow(list, 0);
             Activity_Video player = Launch.start(Launch.started(twoColumns));
             VideoView view = player.findViewById(R.id.player);
@@ -161,7 +161,7 @@ public class Clip3PlayerTest {
             assertTrue(plays(view, a));
 
             Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
-            RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
+            RecyclerView videos = ClipMusic.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
             Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();
             assertEquals(a.getPath(), Launch.started(favourites).getStringExtra("file_path"));
         } finally {

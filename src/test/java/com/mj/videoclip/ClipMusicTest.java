@@ -31,11 +31,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class Clip4MusicTest {
+public class ClipMusicTest {
 
     @Before
     public void setUp() {
-        Clip4Music.setUp();
+        ClipMusic.setUp();
     }
 
     /** 本地音乐 from the home, once its list is filled. */
@@ -44,19 +44,19 @@ public class Clip4MusicTest {
         home.findViewById(R.id.iv_local_music).performClick();
         Activity_MusicScan screen = Launch.start(Launch.started(home));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        Launch.await(() -> ((MusicScanAdapter2) list.getAdapter()).getData().size() == Clip4Music.songs.size());
+        Launch.await(() -> ((MusicScanAdapter2) list.getAdapter()).getData().size() == ClipMusic.songs.size());
         return list;
     }
 
     /** 我的收藏 from the catalogue, on its music tab: the tab's list. */
     static RecyclerView openFavouriteMusic() {
-        return Clip4Music.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_music, Fragment_Music.class);
+        return ClipMusic.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_music, Fragment_Music.class);
     }
 
     @Test
     public void localMusicListsTheDeviceAudio() {
-        Clip4Music.song("a.mp3");
-        Clip4Music.song("b.mp3");
+        ClipMusic.song("a.mp3");
+        ClipMusic.song("b.mp3");
         RecyclerView list = openMusic();
         assertEquals("a", ((TextView) Launch.row(list, 0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("b", ((TextView) Launch.row(list, 1).findViewById(R.id.tv_title)).getText().toString());
@@ -65,32 +65,32 @@ public class Clip4MusicTest {
 
     @Test
     public void tapPlaysTheRowThroughTheServiceAndTheBarFollowsNextAndTheAutoAdvance() throws Exception {
-        File a = Clip4Music.song("a.mp3");
-        File b = Clip4Music.song("b.mp3");
-        File c = Clip4Music.song("c.mp3");
+        File a = ClipMusic.song("a.mp3");
+        File b = ClipMusic.song("b.mp3");
+        File c = ClipMusic.song("c.mp3");
         RecyclerView list = openMusic();
         TextView name = ((android.app.Activity) list.getContext()).findViewById(R.id.tv_music_name);
         Launch.clickRow(list, 0);
-        Clip4Music.assertPlays(a);
-        assertTrue(Clip4Music.service.isPlaying());
+        ClipMusic.assertPlays(a);
+        assertTrue(ClipMusic.service.isPlaying());
         assertEquals("a", name.getText().toString());
 
         ((android.app.Activity) list.getContext()).findViewById(R.id.iv_audio_next).performClick();
-        Clip4Music.assertPlays(b);
+        ClipMusic.assertPlays(b);
         assertEquals("b", name.getText().toString());
         // b ends: the player goes on to c, and the bar names c
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        Clip4Music.assertPlays(c);
+        ClipMusic.assertPlays(c);
         assertEquals("c", name.getText().toString());
 
         ((android.app.Activity) list.getContext()).findViewById(R.id.iv_audio_start).performClick();
-        assertFalse(Clip4Music.service.isPlaying());
+        assertFalse(ClipMusic.service.isPlaying());
     }
 
     @Test
     public void favouredTrackShowsInTheFavouritesMusicTab() {
-        Clip4Music.song("a.mp3");
-        File b = Clip4Music.song("b.mp3");
+        ClipMusic.song("a.mp3");
+        File b = ClipMusic.song("b.mp3");
         RecyclerView list = openMusic();
         Launch.row(list, 1).findViewById(R.id.iv_favorite).performClick();
         List<FavoriteMusic> rows = MyApplication.getInstance().getDaoSession().getFavoriteMusicDao().loadAll();
@@ -104,9 +104,9 @@ public class Clip4MusicTest {
 
     @Test
     public void unfavouredOrDeletedTracksLeaveThePlayListAndDeleteAsksFirst() throws Exception {
-        File a = Clip4Music.song("a.mp3");
-        File b = Clip4Music.song("b.mp3");
-        File c = Clip4Music.song("c.mp3");
+        File a = ClipMusic.song("a.mp3");
+        File b = ClipMusic.song("b.mp3");
+        File c = ClipMusic.song("c.mp3");
         FavoriteMusicDao dao = MyApplication.getInstance().getDaoSession().getFavoriteMusicDao();
         for (File f : List.of(a, b, c)) {
             dao.insert(new FavoriteMusic(null, 0, f.getName().replace(".mp3", ""), "", "", 0L, "", 2000, f.getAbsolutePath(), f.getName(), f.length(), 0));
@@ -114,18 +114,18 @@ public class Clip4MusicTest {
         RecyclerView list = openFavouriteMusic();
         // Newest first: c, b, a. Un-favouring b while it plays leaves c, a, and the second row plays a
         Launch.clickRow(list, 1);
-        Clip4Music.assertPlays(b);
+        ClipMusic.assertPlays(b);
         Launch.row(list, 1).findViewById(R.id.iv_favorite).performClick();
         Launch.clickRow(list, 1);
-        Clip4Music.assertPlays(a);
+        ClipMusic.assertPlays(a);
         Launch.clickRow(list, 0);
-        Clip4Music.assertPlays(c);
+        ClipMusic.assertPlays(c);
 
         Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
-        Clip4Music.clickText("删除");
-        Clip4Music.clickInDialog(R.id.tv_left);
+        ClipMusic.clickText("删除");
+        ClipMusic.clickInDialog(R.id.tv_left);
         assertTrue(c.exists());
-        Clip4Music.assertPlays(c);
+        ClipMusic.assertPlays(c);
 
         int[] removed = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -135,27 +135,27 @@ public class Clip4MusicTest {
             }
         });
         Launch.row(list, 0).findViewById(R.id.iv_more).performClick();
-        Clip4Music.clickText("删除");
-        Clip4Music.clickInDialog(R.id.tv_right);
+        ClipMusic.clickText("删除");
+        ClipMusic.clickInDialog(R.id.tv_right);
         assertFalse(c.exists());
         // one row left, and the list view is told of one
         assertEquals(1, removed[0]);
         assertEquals(List.of("a"), Launch.texts(Launch.row(list, 0).findViewById(R.id.tv_title)));
         assertEquals(1, list.getAdapter().getItemCount());
-        Clip4Music.assertPlays(a);
+        ClipMusic.assertPlays(a);
     }
 
     @Test
     public void theLastFavouriteEndingAfterTheScreenIsLeftStopsQuietly() throws Exception {
-        File a = Clip4Music.song("a.mp3");
+        File a = ClipMusic.song("a.mp3");
         MyApplication.getInstance().getDaoSession().getFavoriteMusicDao()
                 .insert(new FavoriteMusic(null, 0, "a", "", "", 0L, "", 2000, a.getAbsolutePath(), a.getName(), a.length(), 0));
         ActivityController<Activity_Favorite> screen = Robolectric.buildActivity(Activity_Favorite.class, Launch.fromCatalogue(1008)).setup();
-        Launch.clickRow(Clip4Music.tab(screen.get(), R.id.tv_tab_music, Fragment_Music.class), 0);
-        Clip4Music.assertPlays(a);
+        Launch.clickRow(ClipMusic.tab(screen.get(), R.id.tv_tab_music, Fragment_Music.class), 0);
+        ClipMusic.assertPlays(a);
         screen.pause().stop().destroy();
         // a ends while nothing shows the favourites
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        assertFalse(Clip4Music.service.isPlaying());
+        assertFalse(ClipMusic.service.isPlaying());
     }
 }

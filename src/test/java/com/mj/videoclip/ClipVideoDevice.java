@@ -43,12 +43,12 @@ import xyz.doikki.videoplayer.player.VideoView;
  * a MediaStore listing them, the media shadows reporting what they hold, and a MediaPlayer that
  * keeps its playback speed.
  */
-public final class Clip3Device {
+public final class ClipVideoDevice {
 
     static final List<File> media = new ArrayList<>();
     private static File template;
 
-    private Clip3Device() {
+    private ClipVideoDevice() {
     }
 
     public static void setUp() {
@@ -61,7 +61,7 @@ public final class Clip3Device {
     /** A 3 s 320x240 video of 1.5 MB (the lists skip files under 1 MiB) in DCIM, listed by MediaStore. */
     public static File video(String name) throws Exception {
         if (template == null) {
-            template = File.createTempFile("clip3", ".mp4");
+            template = File.createTempFile("clip", ".mp4");
             Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
                     "testsrc=s=320x240:r=25:d=3,noise=alls=40:allf=t", "-c:v", "libx264", "-b:v", "4M",
                     template.getPath()).inheritIO().start();

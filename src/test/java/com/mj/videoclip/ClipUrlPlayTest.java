@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class Clip6UrlPlayTest {
+public class ClipUrlPlayTest {
 
     private ActivityController<Activity_To_URL> controller;
     private Activity_To_URL page;
@@ -91,7 +91,7 @@ public class Clip6UrlPlayTest {
     @Test
     public void linkOpensItsPageAndIsKeptOnce() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] html = "<html><head><title>clip6</title></head><body>ok</body></html>".getBytes(StandardCharsets.UTF_8);
+        byte[] html = "<html><head><title>clip</title></head><body>ok</body></html>".getBytes(StandardCharsets.UTF_8);
         server.createContext("/v.html", ex -> {
             ex.sendResponseHeaders(200, html.length);
             ex.getResponseBody().write(html);
@@ -106,7 +106,7 @@ public class Clip6UrlPlayTest {
             String loaded = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
             assertEquals(url, loaded);
             try (InputStream in = new URL(loaded).openStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>clip6</title>"));
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>clip</title>"));
             }
             enter(url);
             assertEquals(1, history(url).size());

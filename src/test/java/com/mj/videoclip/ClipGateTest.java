@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class Clip5GateTest {
+public class ClipGateTest {
 
     @Test
     public void bannerSlideZeroSetsPasswordTwiceThenOpensPrivateFolder() {
@@ -44,40 +44,40 @@ public class Clip5GateTest {
         assertEquals(GestureEditActivity.class.getName(), intent.getComponent().getClassName());
         GestureEditActivity edit = Launch.start(intent);
 
-        Clip5Gesture.draw(edit, 0, 1, 2);
-        assertEquals(edit.getString(R.string.drawguesturewarning), Clip5Gesture.tip(edit));
+        ClipGesture.draw(edit, 0, 1, 2);
+        assertEquals(edit.getString(R.string.drawguesturewarning), ClipGesture.tip(edit));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Clip5Gesture.draw(edit, 0, 1, 2, 5);
-        assertEquals(edit.getString(R.string.drawguestureagain), Clip5Gesture.tip(edit));
+        ClipGesture.draw(edit, 0, 1, 2, 5);
+        assertEquals(edit.getString(R.string.drawguestureagain), ClipGesture.tip(edit));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Clip5Gesture.draw(edit, 0, 1, 2, 5, 8);
-        assertEquals(edit.getString(R.string.drawagain), Clip5Gesture.tip(edit));
+        ClipGesture.draw(edit, 0, 1, 2, 5, 8);
+        assertEquals(edit.getString(R.string.drawagain), ClipGesture.tip(edit));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Clip5Gesture.draw(edit, 0, 1, 2, 5);
+        ClipGesture.draw(edit, 0, 1, 2, 5);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        assertEquals("0125|8", Clip5Gesture.stored());
+        assertEquals("0125|8", ClipGesture.stored());
         assertEquals("0125", WyFileUtil.getFilePwd(edit));
         Activity_Encrypt_Home home = Launch.start(Launch.started(edit));
         assertEquals("加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
 
         // Catalogue 1005 leads to the same folder, once the pattern is drawn
         GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1005));
-        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+        ClipGesture.draw(verify, 0, 1, 2, 5);
         home = Launch.start(Launch.started(verify));
         assertEquals("加密", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
     public void verifyRejectsWrongPatternAndOpensOnRightOne() {
-        Clip5Gesture.store("0125");
+        ClipGesture.store("0125");
         GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1007));
 
-        Clip5Gesture.draw(verify, 0, 3, 6, 7);
-        assertEquals("密码错误，还可以再输入7次", Clip5Gesture.tip(verify));
+        ClipGesture.draw(verify, 0, 3, 6, 7);
+        assertEquals("密码错误，还可以再输入7次", ClipGesture.tip(verify));
         assertNull(Launch.started(verify));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+        ClipGesture.draw(verify, 0, 1, 2, 5);
 
         Intent open = Launch.started(verify);
         assertEquals(Activity_Encrypt_Home.class.getName(), open.getComponent().getClassName());
@@ -87,10 +87,10 @@ public class Clip5GateTest {
 
     @Test
     public void verifyClosesWhenAttemptsAreUsedUp() {
-        Clip5Gesture.store("0125");
+        ClipGesture.store("0125");
         GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1006));
         for (int i = 0; i < 8; i++) {
-            Clip5Gesture.draw(verify, 8, 7, 6, 3);
+            ClipGesture.draw(verify, 8, 7, 6, 3);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue(verify.isFinishing());
@@ -99,44 +99,44 @@ public class Clip5GateTest {
 
     @Test
     public void privateVideoListRestoresMovedFile() throws Exception {
-        Clip5Gesture.store("0125");
-        File video = new File(WyFileUtil.getAppNamePath(Launch.context(), "Video"), "clip5.mp4");
+        ClipGesture.store("0125");
+        File video = new File(WyFileUtil.getAppNamePath(Launch.context(), "Video"), "clip.mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:d=1",
                 video.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1006));
-        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+        ClipGesture.draw(verify, 0, 1, 2, 5);
         Activity_Encrypt_Home home = Launch.start(Launch.started(verify));
 
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        assertEquals("clip5.mp4", Launch.texts(Launch.clickRow(list, 0)).get(0));
+        assertEquals("clip.mp4", Launch.texts(Launch.clickRow(list, 0)).get(0));
         assertEquals("com.mj.videoclip.video.activity.Activity_Video", Launch.started(home).getComponent().getClassName());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_restore).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         ShadowLooper.idleMainLooper();
 
         assertFalse(video.exists());
-        File restored = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip5.mp4");
+        File restored = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "clip.mp4");
         assertTrue(restored.length() > 0);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
     public void passwordChangeNeedsOldPatternFirst() {
-        Clip5Gesture.store("0125");
+        ClipGesture.store("0125");
         GestureVerifyActivity verify = Launch.start(Launch.fromCatalogue(1012));
-        Clip5Gesture.draw(verify, 3, 4, 5, 8);
+        ClipGesture.draw(verify, 3, 4, 5, 8);
         assertNull(Launch.started(verify));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Clip5Gesture.draw(verify, 0, 1, 2, 5);
+        ClipGesture.draw(verify, 0, 1, 2, 5);
 
         GestureEditActivity edit = Launch.start(Launch.started(verify));
-        Clip5Gesture.draw(edit, 3, 4, 5, 8);
+        ClipGesture.draw(edit, 3, 4, 5, 8);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Clip5Gesture.draw(edit, 3, 4, 5, 8);
+        ClipGesture.draw(edit, 3, 4, 5, 8);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        assertEquals("3458|8", Clip5Gesture.stored());
+        assertEquals("3458|8", ClipGesture.stored());
         assertEquals("3458", WyFileUtil.getFilePwd(edit));
         assertTrue(edit.isFinishing());
         assertNull(Launch.started(edit));

@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Clip2PhotoTest {
+public class ClipPhotoTest {
 
     private File picture;
 

@@ -14,9 +14,9 @@ import com.yl.frame.Launch;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Draws on the lock grid of a gesture screen and reads what the screens stored. */
-final class Clip5Gesture {
+final class ClipGesture {
 
-    private Clip5Gesture() {
+    private ClipGesture() {
     }
 
     /** Drags a finger over the grid points (0-8, row by row) of the screen's gesture pad. */

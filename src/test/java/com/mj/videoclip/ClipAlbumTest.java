@@ -27,7 +27,7 @@ import java.util.List;
 /** The album browsers of catalogue 1042 (by folder) and 1046 (by day). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Clip2AlbumTest {
+public class ClipAlbumTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 

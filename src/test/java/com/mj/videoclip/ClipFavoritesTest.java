@@ -30,13 +30,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class Clip4FavoritesTest {
+public class ClipFavoritesTest {
 
     DaoSession db;
 
     @Before
     public void setUp() {
-        Clip4Music.setUp();
+        ClipMusic.setUp();
         db = MyApplication.getInstance().getDaoSession();
     }
 
@@ -58,19 +58,19 @@ public class Clip4FavoritesTest {
         db.getFavoritePhotoDao().insert(new FavoritePhoto(null, "photo", photo.getName(), "", photo.getPath()));
         Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
 
-        RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
+        RecyclerView videos = ClipMusic.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
         Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();
         Intent play = Launch.started(favourites);
         assertEquals(Activity_Video.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("file_path"));
         Launch.row(videos, 0).findViewById(R.id.ll_favorite).performClick();
-        Clip4Music.clickInDialog(R.id.tv_right);
+        ClipMusic.clickInDialog(R.id.tv_right);
         assertEquals(0, db.getFavoriteVideoDao().count());
         assertEquals(0, videos.getAdapter().getItemCount());
 
-        RecyclerView photos = Clip4Music.tab(favourites, R.id.tv_tab_photo, Fragment_Photo.class);
+        RecyclerView photos = ClipMusic.tab(favourites, R.id.tv_tab_photo, Fragment_Photo.class);
         Launch.row(photos, 0).findViewById(R.id.iv_favorite_checked).performClick();
-        Clip4Music.clickInDialog(R.id.tv_right);
+        ClipMusic.clickInDialog(R.id.tv_right);
         assertEquals(0, db.getFavoritePhotoDao().count());
         assertEquals(0, photos.getAdapter().getItemCount());
         assertTrue(video.exists() && photo.exists());
@@ -84,9 +84,9 @@ public class Clip4FavoritesTest {
         favourite(a);
         favourite(b);
         favourite(c);
-        RecyclerView videos = Clip4Music.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_video, Fragment_Video.class);
+        RecyclerView videos = ClipMusic.tab(Launch.start(Launch.fromCatalogue(1008)), R.id.tv_tab_video, Fragment_Video.class);
         Launch.row(videos, 0).findViewById(R.id.ll_del).performClick();
-        Clip4Music.clickInDialog(R.id.tv_right);
+        ClipMusic.clickInDialog(R.id.tv_right);
         assertFalse(a.exists());
         List<FavoriteVideo> left = db.getFavoriteVideoDao().loadAll();
         assertEquals(2, left.size());
@@ -96,7 +96,7 @@ public class Clip4FavoritesTest {
         // the last row's strip is opened and that row deleted; then the first row's strip opens
         Launch.row(videos, 1).findViewById(R.id.iv_more_h).performClick();
         Launch.row(videos, 1).findViewById(R.id.ll_del).performClick();
-        Clip4Music.clickInDialog(R.id.tv_right);
+        ClipMusic.clickInDialog(R.id.tv_right);
         Launch.row(videos, 0).findViewById(R.id.iv_more_h).performClick();
         assertEquals(View.VISIBLE, Launch.row(videos, 0).findViewById(R.id.ll_more).getVisibility());
     }
@@ -106,10 +106,10 @@ public class Clip4FavoritesTest {
         File video = ClipDevice.video("v.mp4", 1);
         favourite(video, "v");
         Activity_Favorite favourites = Launch.start(Launch.fromCatalogue(1008));
-        RecyclerView videos = Clip4Music.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
+        RecyclerView videos = ClipMusic.tab(favourites, R.id.tv_tab_video, Fragment_Video.class);
         Launch.row(videos, 0).findViewById(R.id.ll_update_name).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("trip");
-        Clip4Music.clickInDialog(R.id.tv_right);
+        ClipMusic.clickInDialog(R.id.tv_right);
         File renamed = new File(video.getParent(), "trip.mp4");
         assertTrue(renamed.exists());
         Launch.row(videos, 0).findViewById(R.id.rl_video).performClick();

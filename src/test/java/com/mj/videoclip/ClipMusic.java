@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * device's player), the media library's audio table listing them, granted storage, and the system
  * binding the music service.
  */
-public class Clip4Music {
+public class ClipMusic {
 
     static final List<File> songs = new ArrayList<>();
     static ServiceMusic_Favorite service;
