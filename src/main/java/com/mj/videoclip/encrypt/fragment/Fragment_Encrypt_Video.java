@@ -3,6 +3,8 @@ package com.mj.videoclip.encrypt.fragment;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.mj.videoclip.video.activity.Activity_Video;
+
 import java.io.File;
 
 /** The private videos (moved into the app's "Video" folder by the lists' 加密); a tap plays one. */
@@ -20,8 +22,8 @@ public class Fragment_Encrypt_Video extends Fragment_Encrypt_File {
 
     @Override
     protected void open(File file) {
-        // The program's player Activity_Video plays the one file; named by class name, as issue 8 brings it in.
-        startActivity(new Intent().setClassName(getActivity(), "com.mj.videoclip.video.activity.Activity_Video")
+        // The program's player Activity_Video plays the one file.
+        startActivity(new Intent(getActivity(), Activity_Video.class)
                 .putExtra("file_path", file.getPath()));
     }
 }
