@@ -93,7 +93,7 @@ public class VideoFavoriteView extends FrameLayout {
         ll_request_per.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                testRequestPermission();
+                requestStoragePermission();
             }
         });
         if(bean!=null){
@@ -119,7 +119,7 @@ public class VideoFavoriteView extends FrameLayout {
         }
     }
 
-    private void testRequestPermission() {
+    private void requestStoragePermission() {
         PermissionManager.requestPermission(LConstant.getStoreWritePermission(), "为了获取您收藏的视频列表我们需要您的存储权限,点击确定进行权限申请", new PermissionManager.PermissionCallBack() {
             @Override
             public void onGranted() {

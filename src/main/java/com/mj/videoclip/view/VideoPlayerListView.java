@@ -95,7 +95,7 @@ public class VideoPlayerListView extends FrameLayout {
         llRequestPer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                testRequestPermission();
+                requestStoragePermission();
             }
         });
 
@@ -132,7 +132,7 @@ public class VideoPlayerListView extends FrameLayout {
 
     }
 
-    private void testRequestPermission() {
+    private void requestStoragePermission() {
         // The preference flag is cleared before asking, so PermissionManager is told the request
         // for this list has not been settled.
         VSPUtils.saveBoolean(getContext(),"vlibrary_permission_videoplayer",false);

@@ -104,7 +104,7 @@ public class VideoTwoColumnView extends FrameLayout {
         llRequestPer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                testRequestPermission();
+                requestStoragePermission();
             }
         });
 
@@ -128,7 +128,7 @@ public class VideoTwoColumnView extends FrameLayout {
         }
     }
 
-    private void testRequestPermission() {
+    private void requestStoragePermission() {
         PermissionManager.requestPermission(
                 LConstant.getStoreWritePermission(),
                 "为了获取您的视频列表，我们需要您的存储权限，点击确定后方可进行操作",

@@ -127,7 +127,7 @@ public class Fragment_URL_Play extends VBaseFragment implements View.OnClickList
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id= view.getId();
                 if(id==R.id.tv_url_name){
-                  to(position,mAdapter);
+                  openUrl(position,mAdapter);
                 }else if (id==R.id.iv_del){//删除
                     new CustomCancelDialog(getActivity(), "确认删除历史记录? ", new CustomCancelDialog.Listener() {
                         @Override
@@ -207,7 +207,7 @@ public class Fragment_URL_Play extends VBaseFragment implements View.OnClickList
      * The position indexes the adapter data, which includes the ad row at index 1. That row has
      * type "ad" and lands in default. The type must be non-null, because a switch on null throws.
      */
-    private void to(int position, HistoryPlayAdapter mAdapter) {
+    private void openUrl(int position, HistoryPlayAdapter mAdapter) {
         String type= ((UrlBean) mAdapter.getData().get(position)).getType();
         String url= ((UrlBean) mAdapter.getData().get(position)).getUrl();
         switch (type){

@@ -64,10 +64,10 @@ public class VideoClip_Local extends VBaseFragment implements View.OnClickListen
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                // The banner position chooses the permission request code in to1009; only
-                // positions 0 and 1 are handled.
+                // The banner position chooses the permission request code in
+                // requestBannerPermission; only positions 0 and 1 are handled.
                 type = position;
-                to1009();
+                requestBannerPermission();
             }
         });
     }
@@ -120,10 +120,10 @@ public class VideoClip_Local extends VBaseFragment implements View.OnClickListen
         }
     }
     /**
-     * Set by the banner click just before to1009 reads it.
+     * Set by the banner click just before requestBannerPermission reads it.
      */
     int type = 0;
-    private void to1009() {
+    private void requestBannerPermission() {
         switch (type){
             case 0:
                 requestPermission(new String[]{LConstant.getStorePermission()}, 1009, true,"为了保存和读取本地密钥文件，我们需要您的存储权限");

@@ -66,7 +66,7 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
     RelativeLayout rlTypeFilter;
     ImageView ivFilterCancel;
     ImageView ivFilterOk;
-    private Uri uris1;
+    private Uri sourceUri;
     private Bitmap old_bitmap;
     private GPUImage gpuImage;
     private GPUImageSaturationFilter gpuImageSaturationFilter;
@@ -155,7 +155,7 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(type) && "custom_selsct".equals(type)) {
                 String photos = getIntent().getStringExtra("photos");
                 Glide.with(this).load(photos).into(ivPhoto);
-                uris1 = Uri.fromFile(new File(photos));
+                sourceUri = Uri.fromFile(new File(photos));
             } else {
                 List<Photo> list = (List<Photo>) getIntent().getSerializableExtra("photos");
                 Uri[] uris = new Uri[list.size()];
@@ -165,12 +165,12 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
                 }
                 // An empty list makes this throw. The catch below then leaves old_bitmap, the
                 // filter list and gpuImage unset.
-                uris1 = uris[0];
-                Glide.with(this).load(uris1).into(ivPhoto);
+                sourceUri = uris[0];
+                Glide.with(this).load(sourceUri).into(ivPhoto);
             }
             // old_bitmap is the working image that crop, rotate and the filter "ok" action all
             // replace. It starts downsampled to the screen and then scaled up to the screen width.
-            old_bitmap = getBitmap(ImageSizeCompress(uris1));
+            old_bitmap = getBitmap(ImageSizeCompress(sourceUri));
             filterBeans = new ArrayList<>();
             for (int i = 0; i < filter_name.length; i++) {
                 FilterBean filterBean = new FilterBean();

@@ -76,7 +76,7 @@ public class Activity_Photo2 extends VBaseActivity implements View.OnClickListen
     private Bitmap new_bitmap_filter;
     private Bitmap old_bitmap_filter;
     private GPUImageSaturationFilter gpuImageSaturationFilter;
-    private Uri uris1;
+    private Uri sourceUri;
     String[] filter_name = {
             "原图", "自然", "紫罗兰", "老照片",
             "炫彩", "青柠", "雾茶", "高级灰",
@@ -153,7 +153,7 @@ public class Activity_Photo2 extends VBaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(type) && "custom_selsct".equals(type)) {
                 String photos = getIntent().getStringExtra("photos");
                 Glide.with(this).load(photos).into(ivPhoto);
-                uris1 = Uri.fromFile(new File(photos));
+                sourceUri = Uri.fromFile(new File(photos));
             } else {
                 List<Photo> resultPhotos = (List<Photo>) getIntent().getSerializableExtra("photos");
                 Uri[] uris = new Uri[resultPhotos.size()];
@@ -162,12 +162,12 @@ public class Activity_Photo2 extends VBaseActivity implements View.OnClickListen
                 }
                 // Only the first selected photo is edited. An empty list throws here, and that is
                 // caught below, leaving old_bitmap and the filter list unset.
-                uris1 = uris[0];
-                Glide.with(this).load(uris1).into(ivPhoto);
+                sourceUri = uris[0];
+                Glide.with(this).load(sourceUri).into(ivPhoto);
             }
             // The image is decoded once at screen size. All later edits work on this bitmap, not
             // on the source file.
-            old_bitmap = getBitmap(ImageSizeCompress(uris1));
+            old_bitmap = getBitmap(ImageSizeCompress(sourceUri));
             filterBeans = new ArrayList<>();
             for (int i = 0; i < filter_name.length; i++) {
                 FilterBean filterBean = new FilterBean();

@@ -59,7 +59,7 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
 
     CropImageView mCropImageView;
 
-    private Uri uris1;
+    private Uri sourceUri;
 
     @Override
     protected int intiLayout() {
@@ -124,7 +124,7 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
             if (!TextUtils.isEmpty(type) && "custom_selsct".equals(type)) {
                 String photos = getIntent().getStringExtra("photos");
                 Glide.with(this).load(photos).into(ivPhoto);
-                uris1 = Uri.fromFile(new File(photos));
+                sourceUri = Uri.fromFile(new File(photos));
             }else{
                 List<Photo> photoList = (List<Photo>) getIntent().getSerializableExtra("photos");
                 // Only the first selected photo is edited; the other URIs are built and then
@@ -134,12 +134,12 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
                 for (int i = 0; i < photoList.size(); i++) {
                     uris[i] = Uri.fromFile(new File(photoList.get(i).path));
                 }
-                uris1 = uris[0];
-                Glide.with(this).load(uris1).into(ivPhoto);
+                sourceUri = uris[0];
+                Glide.with(this).load(sourceUri).into(ivPhoto);
             }
             // old_bitmap is the single working copy that every tool reads and replaces. If
             // decoding fails it stays null and the tools have no image to work on.
-            old_bitmap = getBitmap(ImageSizeCompress(uris1));
+            old_bitmap = getBitmap(ImageSizeCompress(sourceUri));
             filterBeans = new ArrayList<>();
             for (int i = 0; i < filter_name.length; i++) {
                 FilterBean face = new FilterBean();

@@ -144,7 +144,7 @@ public class Activity_Video extends VBaseActivity {
                     bean= Constant.videoInfolist;
                     play(url);
                 } else {
-                    playTwo(url);
+                    playFile(url);
                 }
             }
             Message message=new Message();
@@ -414,7 +414,7 @@ public class Activity_Video extends VBaseActivity {
      * Single-file mode has no controller and no state listener, so the watchdog is never removed.
      * It only acts if the video is not playing when it fires.
      */
-    private void playTwo(String file_path) {
+    private void playFile(String file_path) {
         videoView.setUrl(file_path);
         videoView.start();
     }

@@ -20,10 +20,10 @@ public class ClipVideoScanMorePw extends PopupWindow {
     Context mContext;
     SlideVideo slideVideo;
     Success listener;
-    TextView rl1;
-    TextView rl2;
-    TextView rl3;
-    TextView rl22;
+    TextView tvFavorite;
+    TextView tvEncrypt;
+    TextView tvDelete;
+    TextView tvRename;
 
     public ClipVideoScanMorePw(Context context, SlideVideo slideVideo, Success listener) {
         super(context);
@@ -32,18 +32,17 @@ public class ClipVideoScanMorePw extends PopupWindow {
         this.slideVideo = slideVideo;
         this.listener = listener;
         view = LayoutInflater.from(context).inflate(R.layout.vc_pw_video_more, null);
-        rl1 = (TextView) view.findViewById(R.id.tv_1);
-        rl1.setOnClickListener(this::onViewClicked);
-        rl2 = (TextView) view.findViewById(R.id.tv_2);
-        rl2.setOnClickListener(this::onViewClicked);
-        // tv_4 goes into rl3 and tv_3 into rl22. The reported codes follow the view id, not the
-        // field name.
-        rl3 = (TextView) view.findViewById(R.id.tv_4);
-        rl3.setOnClickListener(this::onViewClicked);
-        rl22 = (TextView) view.findViewById(R.id.tv_3);
-        rl22.setOnClickListener(this::onViewClicked);
+        tvFavorite = view.findViewById(R.id.tv_1);
+        tvFavorite.setOnClickListener(this::onViewClicked);
+        tvEncrypt = view.findViewById(R.id.tv_2);
+        tvEncrypt.setOnClickListener(this::onViewClicked);
+        // tv_4 is 删除 and tv_3 is 重命名. The reported codes follow the view id.
+        tvDelete = view.findViewById(R.id.tv_4);
+        tvDelete.setOnClickListener(this::onViewClicked);
+        tvRename = view.findViewById(R.id.tv_3);
+        tvRename.setOnClickListener(this::onViewClicked);
         setContentView(view);
-        // This must run after rl1 is bound. The label reflects the favorite state at construction
+        // This must run after tvFavorite is bound. The label reflects the favorite state at construction
         // only.
         setFavorite();
         setWidth(Dp2Px(135));
@@ -66,9 +65,9 @@ public class ClipVideoScanMorePw extends PopupWindow {
 
     private void setFavorite() {
         if (slideVideo.isFavorite()) {
-            rl1.setText("取消收藏");
+            tvFavorite.setText("取消收藏");
         } else {
-            rl1.setText("收藏");
+            tvFavorite.setText("收藏");
         }
     }
 
