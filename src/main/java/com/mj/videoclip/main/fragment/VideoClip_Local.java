@@ -24,6 +24,7 @@ import com.yl.vlibrary.app.LApp;
 import com.yl.vlibrary.app.LConstant;
 import com.yl.vlibrary.base.VBaseFragment;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -60,7 +61,7 @@ public class VideoClip_Local extends VBaseFragment implements View.OnClickListen
         initView(mView);
         banner.setAdapter(new VideoClipImageAdapter(VideoClipDataBean.getTestData()));
         banner.setIndicator(new CircleIndicator(getActivity()));
-        banner.setIndicatorGravity(1);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {

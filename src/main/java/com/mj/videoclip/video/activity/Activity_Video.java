@@ -329,16 +329,16 @@ public class Activity_Video extends VBaseActivity {
     private void zoom(int i_position) {
         switch (i_position){
             case 0: // 适应
-                videoView.setScreenScaleType(0);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
                 break;
             case 1:
-                videoView.setScreenScaleType(1);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
                 break;
             case 2:
-                videoView.setScreenScaleType(2);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                 break;
             case 3: // 裁切
-                videoView.setScreenScaleType(5);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
                 break;
         }
     }

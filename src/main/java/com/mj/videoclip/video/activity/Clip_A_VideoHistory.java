@@ -155,7 +155,7 @@ public class Clip_A_VideoHistory extends VBaseActivity implements View.OnClickLi
      */
     private void to_video_play(int position, ClipVideoScanAdapter4 adapter) {
         // Below API 26 a tap opens nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, Activity_Video.class);
             intent.putExtra("intent_type", "videoScan");
             intent.putExtra("file_path", adapter.getData().get(position).getPath());

@@ -256,7 +256,7 @@ public class GridAdapter extends BaseAdapter {
         try {
             // API 14 and above use the header-map overload with an empty map; any other SDK level
             // uses the plain path form.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(videoUrl, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(videoUrl);
