@@ -1,6 +1,7 @@
 package com.mj.videoclip.main.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,7 +43,7 @@ public class CustomOptionPw extends PopupWindow implements View.OnClickListener 
         this.setOutsideTouchable(true);
         this.setTouchable(true);
         // A fully transparent background, so only the inflated layout is visible.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setTouchInterceptor(new View.OnTouchListener() {
 
             @Override

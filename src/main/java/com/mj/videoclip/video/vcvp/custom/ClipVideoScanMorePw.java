@@ -1,6 +1,7 @@
 package com.mj.videoclip.video.vcvp.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -52,7 +53,7 @@ public class ClipVideoScanMorePw extends PopupWindow {
         setTouchable(true);
         // A transparent background lets outside touches dismiss the popup on older platform
         // versions.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
