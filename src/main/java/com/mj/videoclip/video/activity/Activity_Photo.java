@@ -337,8 +337,7 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
             // A ratio of 1 or less in both directions leaves inSampleSize at its default, so small
             // images are decoded at full size.
             if (hRatio > 1 || wRatio > 1) {
-                int ratio = hRatio > wRatio ? hRatio : wRatio;
-                op.inSampleSize = ratio;
+                op.inSampleSize = hRatio > wRatio ? hRatio : wRatio;
             }
 
             input2 = getContentResolver().openInputStream(photoUri);

@@ -335,8 +335,7 @@ public class Activity_Photo2 extends VBaseActivity implements View.OnClickListen
             }
             options.inJustDecodeBounds = false;
             inP = getContentResolver().openInputStream(uri);
-            Bitmap mBitmap = BitmapFactory.decodeStream(inP, null, options);
-            return mBitmap;
+            return BitmapFactory.decodeStream(inP, null, options);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -474,20 +474,19 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
                     // Positions 10, 11, 13 and 14 use the filter as GPUFilter creates it, with no
                     // parameters changed.
                     default:
-                        GPUImageFilter filterr = GPUFilter.getGPUImageFilter(filter_type[position]);
-                        setFilter(filterr);
+                        setFilter(GPUFilter.getGPUImageFilter(filter_type[position]));
                         break;
                 }
             }
 
             // Renders the filter onto the snapshot taken at click time on the calling thread and
             // stores it as the preview; nothing is committed until iv_filter_ok.
-            private void setFilter(GPUImageFilter filterr) {
+            private void setFilter(GPUImageFilter filter) {
                 // A photo that could not be decoded leaves nothing to filter.
                 if (old_bitmap_filter == null) {
                     return;
                 }
-                gpuImage.setFilter(filterr);
+                gpuImage.setFilter(filter);
                 gpuImage.setImage(old_bitmap_filter);
                 bitmapWithFilterApplied = gpuImage.getBitmapWithFilterApplied();
                 new_bitmap_filter = bitmapWithFilterApplied;

@@ -66,7 +66,6 @@ public class ClipPicListAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHold
         // The input is read as seconds and multiplied by 1000 to get milliseconds. The date uses
         // the device's default time zone.
         cal.setTimeInMillis(lastModified * 1000);
-        String modifiyTime = dateFormate.format(cal.getTime());
-        return modifiyTime;
+        return dateFormate.format(cal.getTime());
     }
 }

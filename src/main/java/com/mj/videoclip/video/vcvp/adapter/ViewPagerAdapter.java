@@ -35,8 +35,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vc_slide_vp_layout, parent, false);
-        RecyclerView.ViewHolder holder = new RecyclerItemNormalHolder(context, view);
-        return holder;
+        return new RecyclerItemNormalHolder(context, view);
     }
 
     @Override
