@@ -4,8 +4,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mj.videoclip.R;
@@ -53,7 +51,7 @@ public abstract class Fragment_Encrypt_File extends VBaseFragment {
                         .addOnClickListener(R.id.tv_restore, R.id.tv_delete);
             }
         };
-        RecyclerViewHelper.initRecyclerViewV(getActivity(), (RecyclerView) v.findViewById(R.id.recycler_view), mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), v.findViewById(R.id.recycler_view), mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> open(mAdapter.getItem(position)));
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             File file = mAdapter.getItem(position);
