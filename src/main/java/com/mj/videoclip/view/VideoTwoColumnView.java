@@ -459,23 +459,23 @@ public class VideoTwoColumnView extends FrameLayout {
                                     public void onGranted() {
                                         // 已授权
                                         String oldName = mAdapter.getData().get(position).getVideoName();
-                                        String o = mAdapter.getData().get(position).getVideoUrl();
+                                        String oldPath = mAdapter.getData().get(position).getVideoUrl();
                                         // The extension, including its dot, is taken from the last
                                         // '.' in the whole path; a path without a dot makes
                                         // substring(-1) throw, and the surrounding try only
                                         // catches it if the callback runs synchronously.
-                                        String fileType = o.substring(o.lastIndexOf("."));
-                                        String s = WyFileUtil.rename(new File(o), new_name + fileType).getAbsolutePath();
-                                        WyFileUtil.sendBroadcastFile(context,new File(s));
+                                        String fileType = oldPath.substring(oldPath.lastIndexOf("."));
+                                        String newPath = WyFileUtil.rename(new File(oldPath), new_name + fileType).getAbsolutePath();
+                                        WyFileUtil.sendBroadcastFile(context,new File(newPath));
                                         // The favorite row follows the file.
-                                        for (FavoriteVideo favoriteVideo : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(o)).list()) {
-                                            favoriteVideo.setPath(s);
+                                        for (FavoriteVideo favoriteVideo : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(oldPath)).list()) {
+                                            favoriteVideo.setPath(newPath);
                                             favoriteVideo.setDisplayName(new_name + fileType);
                                             favoriteVideo.setTitle(new_name);
                                             favoriteVideoDao.update(favoriteVideo);
                                         }
                                         SlideVideo slideVideo = new SlideVideo();
-                                        slideVideo.setVideoUrl(s);
+                                        slideVideo.setVideoUrl(newPath);
                                         slideVideo.setVideoName(new_name);
                                         slideVideo.setVideoType("video");
                                         // The replacement item carries no VideoInfo or favorite

@@ -340,9 +340,9 @@ public class Fragment_Video extends VBaseFragment {
                         // The extension is taken from the last "." in the path, so a path with no
                         // dot throws here and the exception is caught below. For example,
                         // "a/clip.mp4" renamed to "new" becomes "new.mp4".
-                        String ss = path.substring(path.lastIndexOf("."));
+                        String suffix = path.substring(path.lastIndexOf("."));
 
-                        String new_path_url = title + ss;
+                        String new_path_url = title + suffix;
                         WyFileUtil.rename(new File(mAdapter.getData().get(position).getPath()), new_path_url);
 
                         String namePath = mAdapter.getData().get(position).getPath();
@@ -352,7 +352,7 @@ public class Fragment_Video extends VBaseFragment {
                         namePath = new File(new File(namePath).getParentFile(), new_path_url).getPath();
 
                         VideoInfo app = new VideoInfo();
-                        app.setDisplayName(title + ss);
+                        app.setDisplayName(title + suffix);
                         app.setThumbPath(mAdapter.getData().get(position).getThumbPath());
                         app.setPath(namePath);
                         app.setTitle(title);
@@ -363,7 +363,7 @@ public class Fragment_Video extends VBaseFragment {
 
                         for (FavoriteVideo video : favoriteVideoDao.queryBuilder().where(FavoriteVideoDao.Properties.Path.eq(path)).list()) {
                             video.setPath(namePath);
-                            video.setDisplayName(title + ss);
+                            video.setDisplayName(title + suffix);
                             video.setTitle(title);
                             favoriteVideoDao.update(video);
                         }
