@@ -144,7 +144,7 @@ public class Activity_Video extends VBaseActivity {
                     bean= Constant.videoInfolist;
                     play(url);
                 } else {
-                    playTwo(url);
+                    playFile(url);
                 }
             }
             Message message=new Message();
@@ -329,16 +329,16 @@ public class Activity_Video extends VBaseActivity {
     private void zoom(int i_position) {
         switch (i_position){
             case 0: // 适应
-                videoView.setScreenScaleType(0);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
                 break;
             case 1:
-                videoView.setScreenScaleType(1);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_16_9);
                 break;
             case 2:
-                videoView.setScreenScaleType(2);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_4_3);
                 break;
             case 3: // 裁切
-                videoView.setScreenScaleType(5);
+                videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
                 break;
         }
     }
@@ -414,7 +414,7 @@ public class Activity_Video extends VBaseActivity {
      * Single-file mode has no controller and no state listener, so the watchdog is never removed.
      * It only acts if the video is not playing when it fires.
      */
-    private void playTwo(String file_path) {
+    private void playFile(String file_path) {
         videoView.setUrl(file_path);
         videoView.start();
     }
