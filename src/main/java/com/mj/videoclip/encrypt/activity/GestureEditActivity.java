@@ -57,8 +57,8 @@ public class GestureEditActivity extends AppCompatActivity {
         tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("设置手势密码");
 
-        tv_texttip = (TextView) findViewById(R.id.tv_edit_texttip);
-        mGestureContainer = (RelativeLayout) findViewById(R.id.fl_edit_gesture_container);
+        tv_texttip = findViewById(R.id.tv_edit_texttip);
+        mGestureContainer = findViewById(R.id.fl_edit_gesture_container);
 
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {

@@ -27,9 +27,9 @@ public class CustomOptionPw extends PopupWindow implements View.OnClickListener 
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.custom_option_pw, null);
         setContentView(contentView);
 
-        relativeAddFriend = (RelativeLayout) contentView.findViewById(R.id.relativeAddFriend);
-        relativeScan = (RelativeLayout) contentView.findViewById(R.id.relativeScan);
-        relativeMsgCenter = (RelativeLayout) contentView.findViewById(R.id.relativeMsgCenter);
+        relativeAddFriend = contentView.findViewById(R.id.relativeAddFriend);
+        relativeScan = contentView.findViewById(R.id.relativeScan);
+        relativeMsgCenter = contentView.findViewById(R.id.relativeMsgCenter);
 
         relativeAddFriend.setOnClickListener(this);
         relativeScan.setOnClickListener(this);

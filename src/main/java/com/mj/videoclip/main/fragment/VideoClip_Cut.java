@@ -29,7 +29,7 @@ public class VideoClip_Cut extends VBaseFragment {
 
     @Override
     public void initData(View view) {
-        viewPager = (ViewPager2) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         ivClip=view.findViewById(R.id.iv_clip);
         List<Fragment> list = new ArrayList<>();
         list.add(new VideoClip_F_Clip());

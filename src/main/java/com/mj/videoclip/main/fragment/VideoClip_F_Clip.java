@@ -47,13 +47,13 @@ public class VideoClip_F_Clip extends VBaseFragment {
 
     @Override
     public void initData(View mView) {
-        ivVideoClipSize = (ImageView) mView.findViewById(R.id.iv_videoclip_size);
+        ivVideoClipSize = mView.findViewById(R.id.iv_videoclip_size);
         ivVideoClipSize.setOnClickListener(this::onClick);
-        ivVideoClipTime = (ImageView) mView.findViewById(R.id.iv_videoclip_time);
+        ivVideoClipTime = mView.findViewById(R.id.iv_videoclip_time);
         ivVideoClipTime.setOnClickListener(this::onClick);
-        ivVideoClipZip = (ImageView) mView.findViewById(R.id.iv_videoclip_zip);
+        ivVideoClipZip = mView.findViewById(R.id.iv_videoclip_zip);
         ivVideoClipZip.setOnClickListener(this::onClick);
-        ivVideoClipPts = (ImageView) mView.findViewById(R.id.iv_videoclip_pts);
+        ivVideoClipPts = mView.findViewById(R.id.iv_videoclip_pts);
         ivVideoClipPts.setOnClickListener(this::onClick);
 
         mFeedContainer = mView.findViewById(R.id.m_feed_container);

@@ -43,13 +43,13 @@ public class VideoClip_Local extends VBaseFragment implements View.OnClickListen
     }
 
     private void initView(View mView) {
-        ivLocalVideo = (ImageView) mView.findViewById(R.id.iv_local_video);
+        ivLocalVideo = mView.findViewById(R.id.iv_local_video);
         ivLocalVideo.setOnClickListener(this::onClick);
-        ivLocalMusic = (ImageView) mView.findViewById(R.id.iv_local_music);
+        ivLocalMusic = mView.findViewById(R.id.iv_local_music);
         ivLocalMusic.setOnClickListener(this::onClick);
-        ivLocalPhoto = (ImageView) mView.findViewById(R.id.iv_local_photo);
+        ivLocalPhoto = mView.findViewById(R.id.iv_local_photo);
         ivLocalPhoto.setOnClickListener(this::onClick);
-        banner = (Banner) mView.findViewById(R.id.banner);
+        banner = mView.findViewById(R.id.banner);
 
         mFeedContainer = mView.findViewById(R.id.m_feed_container);
 

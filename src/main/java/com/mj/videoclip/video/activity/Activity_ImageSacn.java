@@ -65,9 +65,9 @@ public class Activity_ImageSacn extends VBaseActivity implements View.OnClickLis
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        mainGrid = (GridView) findViewById(R.id.main_grid);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        mainGrid = findViewById(R.id.main_grid);
         llNoData = findViewById(R.id.ll_no_data);
         llNoData.setVisibility(View.VISIBLE);
 

@@ -134,12 +134,12 @@ public class Activity_ImageSacn2 extends VBaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        recyData = (RecyclerView) findViewById(R.id.recy_data);
-        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRight = findViewById(R.id.tv_right);
+        recyData = findViewById(R.id.recy_data);
+        llNoData = findViewById(R.id.ll_no_data);
         llNoData.setVisibility(View.VISIBLE);
     }
 

@@ -81,7 +81,7 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
         llRotating = findViewById(R.id.ll_rotating);
         llRotating.setOnClickListener(this);
 
-        mCropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        mCropImageView = findViewById(R.id.CropImageView);
 
         llFunction = findViewById(R.id.ll_function);
 

@@ -58,18 +58,18 @@ public class Clip_A_VideoHistory extends VBaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvRight = findViewById(R.id.tv_right);
         tvRight.setOnClickListener(this);
-        relativeTitle = (RelativeLayout) findViewById(R.id.relativeTitle);
-        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
-        mFeedContainer = (FrameLayout) findViewById(R.id.feed_container);
+        relativeTitle = findViewById(R.id.relativeTitle);
+        llNoData = findViewById(R.id.ll_no_data);
+        mFeedContainer = findViewById(R.id.feed_container);
         // The no-data view shows until initRecyclerView decides from the loaded history.
         llNoData.setVisibility(View.VISIBLE);
-        llPb = (LinearLayout) findViewById(R.id.ll_pb);
+        llPb = findViewById(R.id.ll_pb);
         ThemeUtils.RenderIcon(ivBack, getResources().getColor(R.color.ylTitleBarTitleColor));
     }
 

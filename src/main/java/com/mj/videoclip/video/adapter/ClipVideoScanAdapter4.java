@@ -81,8 +81,8 @@ public class ClipVideoScanAdapter4 extends BaseQuickAdapter<VideoInfo, BaseViewH
             }
         }
 
-        FrameLayout feedContainer = (FrameLayout) helper.getView(R.id.m_feed_container);
-        LinearLayout ll_content = (LinearLayout) helper.getView(R.id.ll_content);
+        FrameLayout feedContainer = helper.getView(R.id.m_feed_container);
+        LinearLayout ll_content = helper.getView(R.id.ll_content);
         if ("f_ad".equals(item.getType())) {
             ll_content.setVisibility(View.GONE);
             // The flag is checked when the row is bound. Rows bound before the first success

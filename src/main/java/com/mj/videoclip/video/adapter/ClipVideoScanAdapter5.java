@@ -71,8 +71,8 @@ public class ClipVideoScanAdapter5 extends BaseQuickAdapter<VideoInfo, BaseViewH
             }
         }
 
-        FrameLayout feedContainer = (FrameLayout) helper.getView(R.id.m_feed_container);
-        LinearLayout ll_content = (LinearLayout) helper.getView(R.id.ll_content);
+        FrameLayout feedContainer = helper.getView(R.id.m_feed_container);
+        LinearLayout ll_content = helper.getView(R.id.ll_content);
         if ("f_ad".equals(item.getType())) {
             ll_content.setVisibility(View.GONE);
             // The flag is read at bind time, so rows bound before the first success callback can

@@ -58,8 +58,8 @@ public class MusicScanAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
             Ad_Feed_Utils.setTag("list_audio");
         }
 
-        FrameLayout feedContainer = (FrameLayout) helper.getView(R.id.m_feed_container);
-        LinearLayout ll_music = (LinearLayout) helper.getView(R.id.ll_music);
+        FrameLayout feedContainer = helper.getView(R.id.m_feed_container);
+        LinearLayout ll_music = helper.getView(R.id.ll_music);
         if ("f_ad".equals(item.getAd_type())) {
             ll_music.setVisibility(View.GONE);
             // Every bind of an "f_ad" row calls show_ad again, whatever loadAD holds.

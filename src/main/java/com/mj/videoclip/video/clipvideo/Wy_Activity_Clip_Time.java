@@ -50,19 +50,19 @@ public class Wy_Activity_Clip_Time extends VBaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         //标题控件
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         //播放器
-        player = (VideoView) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         //保存
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setOnClickListener(this);
         //进度条
-        bar = (DoubleHeadedDragonBar) findViewById(R.id.bar);
+        bar = findViewById(R.id.bar);
         //时长
-        tv_long_time = (TextView) findViewById(R.id.tv_long_time);
+        tv_long_time = findViewById(R.id.tv_long_time);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class GridAdapter3 extends BaseAdapter {
             // 设置显示的图片宽高 GridView 每个item的ImageView的大小
             convertView.setLayoutParams(new AbsListView.LayoutParams(width, width));
 
-            viewHolder.mImageView = (CustomImageView) convertView.findViewById(R.id.iv_photo);
-            viewHolder.mTextView = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.ivFavorite = (ImageView) convertView.findViewById(R.id.iv_favorite);
+            viewHolder.mImageView = convertView.findViewById(R.id.iv_photo);
+            viewHolder.mTextView = convertView.findViewById(R.id.tv_time);
+            viewHolder.ivFavorite = convertView.findViewById(R.id.iv_favorite);
             viewHolder.mImageView.setOnMeasureListener(new CustomImageView.OnMeasureListener() {
                 @Override
                 public void onMeasureSize(int width, int height) {

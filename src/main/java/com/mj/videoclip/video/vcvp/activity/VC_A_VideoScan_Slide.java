@@ -90,13 +90,13 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
-        viewPager = (ViewPager2) findViewById(R.id.view_pager);
-        ivVcCollect = (ImageView) findViewById(R.id.iv_vc_collect);
-        ivVcEncrypt = (ImageView) findViewById(R.id.iv_vc_encrypt);
-        ivVcShare = (ImageView) findViewById(R.id.iv_vc_share);
+        recyclerView = findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.progress_bar);
+        llNoData = findViewById(R.id.ll_no_data);
+        viewPager = findViewById(R.id.view_pager);
+        ivVcCollect = findViewById(R.id.iv_vc_collect);
+        ivVcEncrypt = findViewById(R.id.iv_vc_encrypt);
+        ivVcShare = findViewById(R.id.iv_vc_share);
 
         ivVcCollect.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,11 +41,11 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
         super(v);
         this.mContext = context;
 
-        videoPlayer = (VideoView) v.findViewById(R.id.video_player);
-        rlClose = (RelativeLayout) v.findViewById(R.id.rl_close);
-        ivSlideTop = (ImageView) v.findViewById(R.id.iv_slide_top);
-        ivClose = (ImageView) v.findViewById(R.id.iv_close);
-        tvName = (TextView) v.findViewById(R.id.tv_name);
+        videoPlayer = v.findViewById(R.id.video_player);
+        rlClose = v.findViewById(R.id.rl_close);
+        ivSlideTop = v.findViewById(R.id.iv_slide_top);
+        ivClose = v.findViewById(R.id.iv_close);
+        tvName = v.findViewById(R.id.tv_name);
         imageView = new ImageView(context);
     }
 

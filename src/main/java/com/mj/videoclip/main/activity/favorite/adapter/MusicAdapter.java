@@ -39,8 +39,8 @@ public class MusicAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, AudioBean item) {
 
-        FrameLayout m_feed_container = (FrameLayout) helper.getView(R.id.m_feed_container);
-        LinearLayout ll_music = (LinearLayout) helper.getView(R.id.ll_music);
+        FrameLayout m_feed_container = helper.getView(R.id.m_feed_container);
+        LinearLayout ll_music = helper.getView(R.id.ll_music);
         // Each branch sets both visibilities because a recycled holder may last have shown the
         // other row kind.
         if ("f_ad".equals(item.getAd_type())) {

@@ -23,7 +23,7 @@ public class PhotoScanAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, PhotoInfo item) {
-        RelativeLayout rl = (RelativeLayout) helper.getView(R.id.rl);
+        RelativeLayout rl = helper.getView(R.id.rl);
         ViewGroup.LayoutParams params = rl.getLayoutParams();
         // Forces each cell square at the given width, e.g. 360 gives a 360×360 cell.
         params.width = width;
