@@ -74,7 +74,7 @@ public class CutToolsTest {
         File out = CutDevice.awaitJob(works);
         assertEquals(CutDevice.duration(a) + CutDevice.duration(b), CutDevice.duration(out), 0.3);
         // The first chosen video (b, listed first), upright, sets the size
-        assertEquals("240,320", Cut3Tools.size(out));
+        assertEquals("240,320", CutFlow.size(out));
 
         CutDevice.describe(out);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_works).performClick();
@@ -132,7 +132,7 @@ public class CutToolsTest {
         compress.findViewById(R.id.iv_save).performClick();
         File out = CutDevice.awaitJob(works);
         assertTrue(Long.parseLong(CutDevice.probe(out, "format=bit_rate")) < Long.parseLong(CutDevice.probe(in, "format=bit_rate")) / 2);
-        assertEquals("240,320", Cut3Tools.size(out));
+        assertEquals("240,320", CutFlow.size(out));
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 /** m3u8 to mp4: an HLS playlist (2 s, in segments) downloaded from a link, and converted from a local file. */
 @RunWith(RobolectricTestRunner.class)
-public class Cut2M3u8Test {
+public class CutM3u8Test {
 
     private File playlist;
 

@@ -24,7 +24,7 @@ import java.io.File;
 
 /** Audio time cut: the bar's heads at 25 and 75 of a 4 s mp3 give a 2 s mp3. */
 @RunWith(RobolectricTestRunner.class)
-public class Cut2AudioCutTimeTest {
+public class CutAudioCutTimeTest {
 
     @Test
     public void cutsTheChosenPartOfAnAudio() {

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The steps the 剪辑 tool tests share: catalogue, picker, tool, save, works list. */
-final class Cut3Tools {
+final class CutFlow {
 
-    private Cut3Tools() {
+    private CutFlow() {
     }
 
     static <T extends Activity> ActivityController<T> start(Intent intent) {

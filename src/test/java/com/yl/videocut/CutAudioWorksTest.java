@@ -32,7 +32,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 /** Audio works: lists the audio folder, plays a tapped file with previous/next/pause/seek, deletes a row. */
 @RunWith(RobolectricTestRunner.class)
-public class Cut2AudioWorksTest {
+public class CutAudioWorksTest {
 
     @Test
     public void listsPlaysAndDeletesAudioWorks() throws Exception {
@@ -49,7 +49,7 @@ public class Cut2AudioWorksTest {
         Intent intent = Launch.started(works);
         assertEquals(newer.getPath(), ((CutAudioBean) intent.getSerializableExtra("bean")).getPath());
         assertEquals(2, ((List<?>) intent.getSerializableExtra("listbean")).size());
-        ActivityController<CutActivity_Audio> screen = Cut3Tools.start(intent);
+        ActivityController<CutActivity_Audio> screen = CutFlow.start(intent);
         CutActivity_Audio player = screen.get();
         VideoView engine = player.findViewById(R.id.player);
         TextView name = player.findViewById(R.id.tv_name);

@@ -22,7 +22,7 @@ import java.io.File;
 
 /** Join audio: checked mp3s of the device joined into one mp3 in the audio works folder. */
 @RunWith(RobolectricTestRunner.class)
-public class Cut2JoinAudioTest {
+public class CutJoinAudioTest {
 
     @Before
     public void setUp() {

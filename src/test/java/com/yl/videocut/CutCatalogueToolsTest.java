@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Each 剪辑 tool of issue 5, from its catalogue entry through the picker to the saved file. */
+/** Each 剪辑 tool from its catalogue entry through the picker to the saved file. */
 @RunWith(RobolectricTestRunner.class)
-public class Cut3ToolsTest {
+public class CutCatalogueToolsTest {
 
     private File video;
 
@@ -61,21 +61,21 @@ public class Cut3ToolsTest {
     @Test
     public void sizingCropsTheAreaChosenOnTheFirstFrame() {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        Activity tool = Cut3Tools.open(2002).get();
+        Activity tool = CutFlow.open(2002).get();
         assertTrue(tool instanceof Activity_Cut_Sizing);
-        File out = Cut3Tools.save(tool, 0);
-        String[] size = Cut3Tools.size(out).split(",");
-        assertTrue(Cut3Tools.size(out), Integer.parseInt(size[0]) < 320 && Integer.parseInt(size[1]) < 240);
-        Cut3Tools.inWorks(tool, out);
+        File out = CutFlow.save(tool, 0);
+        String[] size = CutFlow.size(out).split(",");
+        assertTrue(CutFlow.size(out), Integer.parseInt(size[0]) < 320 && Integer.parseInt(size[1]) < 240);
+        CutFlow.inWorks(tool, out);
     }
 
     @Test
     public void gainAudioSavesTheSoundOnly() {
-        Activity tool = Cut3Tools.open(2004).get();
-        File out = Cut3Tools.save(tool, 1);
+        Activity tool = CutFlow.open(2004).get();
+        File out = CutFlow.save(tool, 1);
         assertEquals("audio", CutDevice.probe(out, "stream=codec_type"));
         assertEquals(2.0, CutDevice.duration(out), 0.2);
-        assertTrue(Cut3Tools.works(tool).contains(out.getPath()));
+        assertTrue(CutFlow.works(tool).contains(out.getPath()));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class Cut3ToolsTest {
         File mute = media("mute.mp4", "-f", "lavfi", "-i", "testsrc=s=320x240:d=2", "-c:v", "libx264");
         CutDevice.media.add(mute);
         CutDevice.describe(mute);
-        Activity tool = Cut3Tools.open(2004).get();
+        Activity tool = CutFlow.open(2004).get();
         tool.findViewById(R.id.iv_save).performClick();
         assertEquals("该视频没有音频", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomCancelDialog);
@@ -92,83 +92,83 @@ public class Cut3ToolsTest {
 
     @Test
     public void gainVideoDropsTheSound() {
-        Activity tool = Cut3Tools.open(2014).get();
-        File out = Cut3Tools.save(tool, 0);
+        Activity tool = CutFlow.open(2014).get();
+        File out = CutFlow.save(tool, 0);
         assertEquals("video", CutDevice.probe(out, "stream=codec_type"));
-        Cut3Tools.inWorks(tool, out);
+        CutFlow.inWorks(tool, out);
     }
 
     @Test
     public void photo2VideoLastsTheChosenLength() {
         CutDevice.media.clear();
         CutDevice.media.add(media("p.png", "-f", "lavfi", "-i", "testsrc=s=640x480,noise=alls=60", "-frames:v", "1"));
-        Activity tool = Cut3Tools.open(2007).get();
+        Activity tool = CutFlow.open(2007).get();
         tool.findViewById(R.id.tv2).performClick();
-        File out = Cut3Tools.save(tool, 0);
+        File out = CutFlow.save(tool, 0);
         assertEquals(5.0, CutDevice.duration(out), 0.1);
-        assertEquals("640,480", Cut3Tools.size(out));
-        Cut3Tools.inWorks(tool, out);
+        assertEquals("640,480", CutFlow.size(out));
+        CutFlow.inWorks(tool, out);
     }
 
     @Test
     public void video2GifMakesAGifListedInThePictureWorks() {
-        Activity tool = Cut3Tools.open(2015).get();
-        File out = Cut3Tools.save(tool, 0);
+        Activity tool = CutFlow.open(2015).get();
+        File out = CutFlow.save(tool, 0);
         assertEquals("gif", CutDevice.probe(out, "stream=codec_name"));
-        assertTrue(Cut3Tools.works(tool).contains(out.getPath()));
+        assertTrue(CutFlow.works(tool).contains(out.getPath()));
     }
 
     @Test
     public void watermarkLaysThePickedPictureOverTheVideo() {
-        ActivityController<Activity> tool = Cut3Tools.open(2013);
+        ActivityController<Activity> tool = CutFlow.open(2013);
         tool.get().findViewById(R.id.tv_choose).performClick();
         Intent request = Launch.started(tool.get());
         assertEquals("choose_photo_watermark", request.getStringExtra("type"));
         CutDevice.media.clear();
         CutDevice.media.add(media("red.png", "-f", "lavfi", "-i", "color=red:s=64x64", "-frames:v", "1"));
-        ActivityController<Cut_Activity_PhotoScan> picker = Cut3Tools.start(request);
+        ActivityController<Cut_Activity_PhotoScan> picker = CutFlow.start(request);
         CutDevice.pick(picker.get(), 0);
         picker.get().findViewById(R.id.tv_start).performClick();
-        Cut3Tools.back(tool, request, picker);
+        CutFlow.back(tool, request, picker);
 
-        File out = Cut3Tools.save(tool.get(), 0);
+        File out = CutFlow.save(tool.get(), 0);
         // The red picture darkens the white left half of the video where it lies
         assertTrue(CutDevice.brightness(video, "crop=16:16:30:30") > 200);
         assertTrue(CutDevice.brightness(out, "crop=16:16:30:30") < 120);
         assertTrue(CutDevice.brightness(out, "crop=16:16:30:150") > 200);
-        Cut3Tools.inWorks(tool.get(), out);
+        CutFlow.inWorks(tool.get(), out);
     }
 
     @Test
     public void bgAudioPutsThePickedAudioUnderTheVideo() {
-        ActivityController<Activity> tool = Cut3Tools.open(2010);
+        ActivityController<Activity> tool = CutFlow.open(2010);
         tool.get().findViewById(R.id.tv_choose).performClick();
         Intent request = Launch.started(tool.get());
         assertEquals(Cut_Activity_ChooseAudio.class.getName(), request.getComponent().getClassName());
         assertEquals("choose_bg_audio", request.getStringExtra("type"));
         // A stereo 22050 Hz song of 1 s (the video's own sound is mono 44100 Hz), which repeats under the 2 s video
         CutDevice.media.add(media("song.mp3", "-f", "lavfi", "-i", "sine=f=440:d=1:sample_rate=22050", "-ac", "2"));
-        ActivityController<Cut_Activity_ChooseAudio> picker = Cut3Tools.start(request);
+        ActivityController<Cut_Activity_ChooseAudio> picker = CutFlow.start(request);
         RecyclerView list = picker.get().findViewById(R.id.recycler_view);
         Launch.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         Launch.clickRow(list, 0);
-        Cut3Tools.back(tool, request, picker);
+        CutFlow.back(tool, request, picker);
         assertEquals("song.mp3", ((TextView) tool.get().findViewById(R.id.tv_audio_name)).getText().toString());
 
-        File out = Cut3Tools.save(tool.get(), 0);
+        File out = CutFlow.save(tool.get(), 0);
         assertEquals("22050\n2", CutDevice.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries",
                 "stream=sample_rate,channels", "-of", "default=nw=1:nk=1", out.getPath()).trim());
         assertEquals(2.0, CutDevice.duration(out), 0.2);
-        Cut3Tools.inWorks(tool.get(), out);
+        CutFlow.inWorks(tool.get(), out);
     }
 
     @Test
     public void rotationTurnsAQuarter() {
-        Activity tool = Cut3Tools.open(2009).get();
+        Activity tool = CutFlow.open(2009).get();
         tool.findViewById(R.id.tv_rotate_right).performClick();
-        File out = Cut3Tools.save(tool, 0);
-        assertEquals("240,320", Cut3Tools.size(out));
-        Cut3Tools.inWorks(tool, out);
+        File out = CutFlow.save(tool, 0);
+        assertEquals("240,320", CutFlow.size(out));
+        CutFlow.inWorks(tool, out);
     }
 
     @Test
@@ -179,12 +179,12 @@ public class Cut3ToolsTest {
                 "-f", "lavfi", "-i", "sine=d=2", "-c:v", "libx264", "-b:v", "4M", "-c:a", "aac", "-shortest");
         CutDevice.media.add(ramp);
         CutDevice.describe(ramp);
-        Activity tool = Cut3Tools.open(2011).get();
-        File out = Cut3Tools.save(tool, 0);
+        Activity tool = CutFlow.open(2011).get();
+        File out = CutFlow.save(tool, 0);
         // The output's first frame is the input's last, and its last the input's first
         assertEquals(CutDevice.brightness(ramp, "reverse"), CutDevice.brightness(out, "null"), 6);
         assertEquals(CutDevice.brightness(ramp, "null"), CutDevice.brightness(out, "reverse"), 6);
-        Cut3Tools.inWorks(tool, out);
+        CutFlow.inWorks(tool, out);
     }
 
     @Test
