@@ -1,6 +1,7 @@
 package com.yl.videocut.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class CutCustomOptionPw extends PopupWindow implements View.OnClickListen
         getContentView().findViewById(R.id.tv_share).setOnClickListener(this);
         getContentView().findViewById(R.id.tv_delete).setOnClickListener(this);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -45,9 +45,9 @@ public class ProgressView extends LinearLayout {
         // The layout is inflated into this view itself, so the three child lookups below only find
         // views from that layout; every constructor calls this before returning.
         inflate(context, R.layout.progress_flow_view, this);
-        llParent = (ShapeRelativeLayout) findViewById(R.id.ll_parent);
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
-        jindu = (CircleProgressView) findViewById(R.id.jindu);
+        llParent = findViewById(R.id.ll_parent);
+        tvMsg = findViewById(R.id.tv_msg);
+        jindu = findViewById(R.id.jindu);
         setListener();
         setOthers();
     }

@@ -67,8 +67,8 @@ public class Activity_Cut_Change extends VBaseActivity {
         tvTitle.setText("视频格式转换");
         filePath = getIntent().getStringExtra("bean");
         tvFileName.setText(new File(filePath).getName());
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_jt_1), getResources().getColor(R.color.ylButtonColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_jt_2), getResources().getColor(R.color.ylButtonColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_jt_1), getResources().getColor(R.color.ylButtonColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_jt_2), getResources().getColor(R.color.ylButtonColor));
         toPlay();
     }
 

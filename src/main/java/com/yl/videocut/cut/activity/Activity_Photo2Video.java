@@ -1,7 +1,6 @@
 package com.yl.videocut.cut.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yl.videocut.R;
@@ -42,7 +41,7 @@ public class Activity_Photo2Video extends Activity_Cut_Tool {
     @Override
     protected void initData() {
         super.initData();
-        GlideLoadUtils.loadResource(this, filePath, (ImageView) findViewById(R.id.iv_photo));
+        GlideLoadUtils.loadResource(this, filePath, findViewById(R.id.iv_photo));
     }
 
     @Override

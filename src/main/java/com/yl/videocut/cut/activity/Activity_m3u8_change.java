@@ -56,10 +56,10 @@ public class Activity_m3u8_change extends VBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        flAd = (FrameLayout) findViewById(R.id.fl_ad);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyData = (RecyclerView) findViewById(R.id.recy_data);
+        ivBack = findViewById(R.id.iv_back);
+        flAd = findViewById(R.id.fl_ad);
+        tvTitle = findViewById(R.id.tv_title);
+        recyData = findViewById(R.id.recy_data);
         swipeRefreshLayout = findViewById(R.id.swip_refresh);
         setListener();
     }

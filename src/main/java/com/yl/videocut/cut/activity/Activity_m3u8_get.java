@@ -41,10 +41,10 @@ public class Activity_m3u8_get extends VBaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        flAd = (FrameLayout) findViewById(R.id.fl_ad);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etLink = (EditText) findViewById(R.id.et_link);
+        ivBack = findViewById(R.id.iv_back);
+        flAd = findViewById(R.id.fl_ad);
+        tvTitle = findViewById(R.id.tv_title);
+        etLink = findViewById(R.id.et_link);
         setListener();
     }
 

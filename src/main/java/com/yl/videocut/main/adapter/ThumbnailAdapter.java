@@ -2,7 +2,6 @@ package com.yl.videocut.main.adapter;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +24,7 @@ public class ThumbnailAdapter extends BaseQuickAdapter<Bitmap, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Bitmap item) {
         // Null entries are skipped, so a recycled row keeps its previous image.
         if (item!=null){
-            GlideLoadUtils.loadResource(CutApp.getContext(),item,(ImageView)helper.getView(R.id.iv));
+            GlideLoadUtils.loadResource(CutApp.getContext(),item,helper.getView(R.id.iv));
         }
     }
 }

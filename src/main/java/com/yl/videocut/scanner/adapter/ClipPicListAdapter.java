@@ -40,7 +40,7 @@ public class ClipPicListAdapter extends BaseQuickAdapter<CheckedPhotoBean, BaseV
         try {
             Glide.with(mContext).load(Uri.fromFile(new File(bean.get_path()))).into((ImageView) helper.getView(R.id.iv_cover));
             helper.setImageResource(R.id.iv_checked, bean.is_check() ? R.drawable.vlibrary_icon_checked : R.drawable.vlibrary_icon_uncheck);
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_checked), mContext.getResources().getColor(R.color.ylContentIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_checked), mContext.getResources().getColor(R.color.ylContentIconColor));
             // Shows the duration box only when the strip holds videos and hides it otherwise.
             helper.setGone(R.id.ll_duration, isVideo);
             if (isVideo) {

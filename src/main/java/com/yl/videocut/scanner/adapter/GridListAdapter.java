@@ -106,11 +106,11 @@ public class GridListAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_photo_scan_mult, null);
             holder = new ViewHolder();
-            holder.mImageView = (CustomImageView) view.findViewById(R.id.iv_photo);
-            holder.mTextView = (TextView) view.findViewById(R.id.tv_time);
+            holder.mImageView = view.findViewById(R.id.iv_photo);
+            holder.mTextView = view.findViewById(R.id.tv_time);
             holder.llDuration = view.findViewById(R.id.ll_duration);
             holder.tvDuration = view.findViewById(R.id.tv_duration);
-            holder.mPhotoCheck = (ImageView) view.findViewById(R.id.iv_photo_scan_check);
+            holder.mPhotoCheck = view.findViewById(R.id.iv_photo_scan_check);
             holder.mImageView.setOnMeasureListener(new CustomImageView.OnMeasureListener() {
                 public void onMeasureSize(int width, int height) {
                     // Keeps the size of whichever cell was measured last. The value is shared by

@@ -88,9 +88,9 @@ public class GridListAdapter2 extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_photo_scan_mult2, null);
             holder = new ViewHolder();
-            holder.mImageView = (CustomImageView) view.findViewById(R.id.iv_photo);
-            holder.mTextView = (TextView) view.findViewById(R.id.tv_time);
-            holder.mPhotoCheck = (ImageView) view.findViewById(R.id.iv_photo_scan_check);
+            holder.mImageView = view.findViewById(R.id.iv_photo);
+            holder.mTextView = view.findViewById(R.id.tv_time);
+            holder.mPhotoCheck = view.findViewById(R.id.iv_photo_scan_check);
             holder.mImageView.setOnMeasureListener(new CustomImageView.OnMeasureListener() {
                 public void onMeasureSize(int width, int height) {
                     mPoint.set(width, height);

@@ -68,17 +68,17 @@ public class Cut_Activity_ChooseAudio extends VBaseActivity {
     @Override
     protected void initView() {
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this::onClick);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tvPermissionMsg = (TextView) findViewById(R.id.tv_permission_msg);
-        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        tvNoDataMessage = (TextView) findViewById(R.id.tv_no_data_message);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recycler_view);
+        tvPermissionMsg = findViewById(R.id.tv_permission_msg);
+        llNoData = findViewById(R.id.ll_no_data);
+        tvRight = findViewById(R.id.tv_right);
+        tvNoDataMessage = findViewById(R.id.tv_no_data_message);
         tvRight.setOnClickListener(this::onClick);
         llNoData.setVisibility(View.VISIBLE);
-        llPb = (LinearLayout) findViewById(R.id.ll_pb);
+        llPb = findViewById(R.id.ll_pb);
     }
 
 

@@ -205,7 +205,7 @@ public class Cut_Activity_ChooseAudio2 extends VBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A row tap acts only in "choose_bg_audio" mode. In "add_audio" mode, selection
                 // goes through the iv_choose button.
-                CutAudioBean bean = (CutAudioBean) mAdapter.getData().get(position);
+                CutAudioBean bean = mAdapter.getData().get(position);
                 if ("choose_bg_audio".equals(type)) {
                     Intent intent = new Intent();
                     intent.putExtra("bean", bean);
@@ -219,14 +219,14 @@ public class Cut_Activity_ChooseAudio2 extends VBaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int i = view.getId();
                 if (i == R.id.iv_file_del) {
-                    CustomCancelDialog customCancelDialog = new CustomCancelDialog(Cut_Activity_ChooseAudio2.this, "删除'" + ((CutAudioBean) mAdapter.getData().get(position)).getFileName() + "' ?", new CustomCancelDialog.Listener() {
+                    CustomCancelDialog customCancelDialog = new CustomCancelDialog(Cut_Activity_ChooseAudio2.this, "删除'" + mAdapter.getData().get(position).getFileName() + "' ?", new CustomCancelDialog.Listener() {
                         @Override
                         public void callBack() {
                             try {
                                 // The file is deleted before the row is removed. If deletion
                                 // throws, the row stays. position is the value captured when the
                                 // dialog was opened.
-                                CutFileUtil.deleteFolderFile(Cut_Activity_ChooseAudio2.this, ((CutAudioBean) mAdapter.getData().get(position)).getPath(), true);
+                                CutFileUtil.deleteFolderFile(Cut_Activity_ChooseAudio2.this, mAdapter.getData().get(position).getPath(), true);
                                 beans.remove(mAdapter.getData().get(position));
                                 mAdapter.remove(position);
                                 mAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class Cut_Activity_ChooseAudio2 extends VBaseActivity {
                     });
                     customCancelDialog.show();
                 } else if (i == R.id.iv_choose) {
-                    CutAudioBean bean = (CutAudioBean) mAdapter.getData().get(position);
+                    CutAudioBean bean = mAdapter.getData().get(position);
                     if ("choose_bg_audio".equals(type)) {
                         Intent intent = new Intent();
                         intent.putExtra("bean", bean);

@@ -3,7 +3,6 @@ package com.yl.videocut.utils.music;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.LayoutRes;
@@ -90,9 +89,9 @@ public class FileAdapter extends BaseQuickAdapter<CutAudioBean, BaseViewHolder> 
             }
         }
 
-        ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_choose), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-        ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_photo), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-        ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_file_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(holder.getView(R.id.iv_choose), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(holder.getView(R.id.iv_photo), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(holder.getView(R.id.iv_file_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
         // Registered on every bind so OnItemChildClickListener receives taps on the delete and
         // check buttons.
         holder.addOnClickListener(R.id.iv_file_del);

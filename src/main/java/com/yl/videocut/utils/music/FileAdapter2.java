@@ -98,15 +98,15 @@ public class FileAdapter2 extends BaseQuickAdapter<CutAudioBean, BaseViewHolder>
                 // are recycled.
                 if (bitmap == null) {
                     holder.setImageResource(R.id.iv_photo, R.mipmap.cut_music_2);
-                    ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_photo), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                    ThemeUtils.RenderIcon(holder.getView(R.id.iv_photo), mContext.getResources().getColor(R.color.ylContentDivIconColor));
                 } else {
                     GlideLoadUtils.loadResource(mContext, bitmap, R.mipmap.cut_music_2, (ImageView) (holder.getView(R.id.iv_photo)));
-                    ThemeUtils.clearFilter((ImageView) holder.getView(R.id.iv_photo));
+                    ThemeUtils.clearFilter(holder.getView(R.id.iv_photo));
                 }
 
             } else {
                 holder.setImageResource(R.id.iv_photo, R.mipmap.cut_music_2);
-                ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_photo), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                ThemeUtils.RenderIcon(holder.getView(R.id.iv_photo), mContext.getResources().getColor(R.color.ylContentDivIconColor));
             }
 
             // Only "add_audio" rows change button visibility. Other rows keep whatever the layout
@@ -127,8 +127,8 @@ public class FileAdapter2 extends BaseQuickAdapter<CutAudioBean, BaseViewHolder>
         // check buttons.
         holder.addOnClickListener(R.id.iv_file_del);
         holder.addOnClickListener(R.id.iv_choose);
-        ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_file_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-        ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_choose), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(holder.getView(R.id.iv_file_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+        ThemeUtils.RenderIcon(holder.getView(R.id.iv_choose), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
     }
 }

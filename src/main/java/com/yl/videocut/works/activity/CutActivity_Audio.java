@@ -55,7 +55,7 @@ public class CutActivity_Audio extends VBaseActivity {
 
         ivPhoto=(ImageView)findViewById(R.id.iv_photo);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
         videoView = findViewById(R.id.player);
 

@@ -30,7 +30,6 @@ import com.yl.vlibrary.utils.AppUtil;
 import com.yl.vlibrary.utils.ThemeUtils;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -148,7 +147,7 @@ public class Cut_Activity_AudioScan extends VBaseActivity {
                     }
                 }
                 Intent intent = new Intent(Cut_Activity_AudioScan.this, CutActivity_Audio.class);
-                intent.putExtra("listbean", (Serializable) list);
+                intent.putExtra("listbean", list);
                 intent.putExtra("bean", bean);
                 startActivity(intent);
             }

@@ -296,7 +296,7 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
                         renameFile();
                         break;
                     case 2:  //分享
-                        File file = new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath());
+                        File file = new File(mAdapter.getData().get(i_position).getPath());
                         AppUtil.share(Cut_Activity_VideoSacn.this,file);
                         break;
                     case 3:  //删除
@@ -321,22 +321,22 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
             public void callBack(String string) {
                 // The folder part is taken by removing the file name from the path with replace.
                 // For "/a/b/x.mp4" this gives "/a/b/".
-                String replaceS = ((VideoInfo)mAdapter.getData().get(i_position)).getPath().replace(new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath()).getName(), "");
+                String replaceS = mAdapter.getData().get(i_position).getPath().replace(new File(mAdapter.getData().get(i_position).getPath()).getName(), "");
                 if (TextUtils.isEmpty(string)){
                     Toast.makeText(Cut_Activity_VideoSacn.this,"文件名称不能为空！",Toast.LENGTH_SHORT).show();
                 }else if (beans.contains(replaceS+string+mAdapter.getData().get(i_position).getPath().replaceAll(".*(\\.[^.]*)$", "$1"))){
                     Toast.makeText(Cut_Activity_VideoSacn.this,"文件名称已存在，请重新输入",Toast.LENGTH_SHORT).show();
                 }else {
-                    String path = ((VideoInfo)mAdapter.getData().get(i_position)).getPath();
+                    String path = mAdapter.getData().get(i_position).getPath();
                     // Keeps the original extension, including its dot. A path with no dot makes
                     // lastIndexOf return -1 and substring throw.
                     path = path.substring(path.lastIndexOf("."));
                     string = string+path;
-                    CutFileUtil.rename(new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath()), string);
+                    CutFileUtil.rename(new File(mAdapter.getData().get(i_position).getPath()), string);
                     dialog.dismiss();
                     // beans is updated where it holds the old path; videoInfos (the rows) at the
                     // adapter index, which is shifted by one past an ad row.
-                    beans.set(beans.indexOf(((VideoInfo)mAdapter.getData().get(i_position)).getPath()),replaceS+string);
+                    beans.set(beans.indexOf(mAdapter.getData().get(i_position).getPath()),replaceS+string);
                     VideoInfo videoInfo = new VideoInfo();
                     videoInfo.setPath(replaceS+string);
                     videoInfo.setType("not_ad");
@@ -349,15 +349,15 @@ public class Cut_Activity_VideoSacn extends VBaseActivity {
     }
 
     private void delFile() {
-        String msg = "删除文件 '"+new File(((VideoInfo)mAdapter.getData().get(i_position)).getPath()).getName()+"' ?";
+        String msg = "删除文件 '"+new File(mAdapter.getData().get(i_position).getPath()).getName()+"' ?";
         new CustomCancelDialog(this, msg, new CustomCancelDialog.Listener() {
             @Override
             public void callBack() {
                 // The file is deleted before the row is removed; if the removal throws, the file
                 // is already gone.
-                CutFileUtil.deleteFolderFile(Cut_Activity_VideoSacn.this,((VideoInfo)mAdapter.getData().get(i_position)).getPath(),true);
+                CutFileUtil.deleteFolderFile(Cut_Activity_VideoSacn.this,mAdapter.getData().get(i_position).getPath(),true);
                 try {
-                    beans.remove(((VideoInfo)mAdapter.getData().get(i_position)).getPath());
+                    beans.remove(mAdapter.getData().get(i_position).getPath());
                     mAdapter.remove(i_position);
                     // Rebinds the rows after the removed one so their positions match again.
                     mAdapter.notifyItemRangeChanged(i_position, mAdapter.getData().size());

@@ -3,7 +3,6 @@ package com.yl.videocut.works.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -53,7 +52,7 @@ public class VideoScanAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHolder
         }
         holder.setGone(R.id.ll, true);
         adContainer.setVisibility(View.GONE);
-        GlideLoadUtils.loadResource(mContext, item.getPath(), (ImageView) holder.getView(R.id.iv_photo));
+        GlideLoadUtils.loadResource(mContext, item.getPath(), holder.getView(R.id.iv_photo));
         holder.setText(R.id.tv_name, new File(item.getPath()).getName());
         holder.setText(R.id.tv_time, AppUtil.stringForTime(item.getPath(), "hm"));
         holder.addOnClickListener(R.id.iv_more_h);
