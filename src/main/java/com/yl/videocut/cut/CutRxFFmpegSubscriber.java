@@ -344,9 +344,9 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
         try {
             LogKK.e("进度= " + progress + " " + (progressTime / 1E06) + "秒");
             if (mActivity != null) {
-                Message msg3 = new Message();
-                msg3.what = 3;
-                sendMessage(msg3);
+                Message msg = new Message();
+                msg.what = 3;
+                sendMessage(msg);
 
                 // Progress 0 or below is not shown. 100 and above is capped to 99, for example 100
                 // becomes 99%, and completion text comes only from onFinish.
@@ -379,14 +379,14 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
         }
     }
 
-    public void setProgressDialog(int msg) {
-        Log.e("qyh", "msg====" + msg);
-        Message msg1 = new Message();
+    public void setProgressDialog(int progress) {
+        Log.e("qyh", "msg====" + progress);
+        Message msg = new Message();
         Bundle bundle = new Bundle();
-        msg1.what = 1;
-        bundle.putInt("progress", msg);
-        msg1.setData(bundle);
-        sendMessage(msg1);
+        msg.what = 1;
+        bundle.putInt("progress", progress);
+        msg.setData(bundle);
+        sendMessage(msg);
     }
 
     public String getFileName() {
@@ -395,12 +395,12 @@ public class CutRxFFmpegSubscriber extends RxFFmpegSubscriber {
 
     public void cancelProgressDialog(int status) {
         ended = true;
-        Message msg1 = new Message();
+        Message msg = new Message();
         Bundle bundle = new Bundle();
-        msg1.what = 2;
+        msg.what = 2;
         bundle.putInt("onProgress", status);
-        msg1.setData(bundle);
-        sendMessage(msg1);
+        msg.setData(bundle);
+        sendMessage(msg);
     }
 
     public void sendMessage(Message msg) {

@@ -72,24 +72,24 @@ public class Cut_Activity_Main extends VBaseActivity {
     protected void initData() {
         // Starts the cooldown at launch, so icon taps are ignored for the first LConstant.jump_to
         // milliseconds.
-        to1500();
+        blockTaps();
     }
 
     public void onClick(View view) {
         if (view.getId() == R.id.iv_local) {
             if (!mOnPage) {
                 viewPager.setCurrentItem(0);
-                to1500();
+                blockTaps();
             }
         } else if (view.getId() == R.id.iv_private) {
             if (!mOnPage) {
                 viewPager.setCurrentItem(1);
-                to1500();
+                blockTaps();
             }
         } else if (view.getId() == R.id.iv_setting) {
             if (!mOnPage) {
                 viewPager.setCurrentItem(2);
-                to1500();
+                blockTaps();
             }
         }
     }
@@ -98,7 +98,7 @@ public class Cut_Activity_Main extends VBaseActivity {
      * Blocks icon taps for LConstant.jump_to milliseconds. Each call posts its own reset Runnable,
      * so an earlier pending reset can clear the flag ahead of a later call's delay.
      */
-    private void to1500() {
+    private void blockTaps() {
         mOnPage = true;
         // A Handler built without arguments binds to the calling thread's Looper; here that is the
         // thread running the click or initData.

@@ -283,8 +283,8 @@ public class Cut_Activity_ChooseAudio extends VBaseActivity {
         if (id == R.id.iv_back) {
                 finish();
         } else if (id == R.id.tv_right) {
-                for (int z = 0; z < beans.size(); z++) {
-                    LogKK.e(beans.get(z).getPath());
+                for (int i = 0; i < beans.size(); i++) {
+                    LogKK.e(beans.get(i).getPath());
                 }
                 LogKK.e("-------------------------");
 

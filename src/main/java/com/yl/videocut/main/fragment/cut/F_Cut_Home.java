@@ -118,10 +118,10 @@ public class F_Cut_Home extends VBaseFragment {
         }
 
         // Adapter positions refer to this filtered list, not to cutTypeEntities.
-        List<CutTypeEntity> cutTypeEntities2 = new ArrayList<>();
+        List<CutTypeEntity> shownEntities = new ArrayList<>();
         for (int i =0;i<cutTypeEntities.size();i++){
             if (cutTypeEntities.get(i).isShow()){
-                cutTypeEntities2.add(cutTypeEntities.get(i));
+                shownEntities.add(cutTypeEntities.get(i));
             }
         }
 
@@ -131,7 +131,7 @@ public class F_Cut_Home extends VBaseFragment {
         // 创建Adapter，并指定数据集
         mAdapter = new CutTypeAdapter(com.yl.videocut.R.layout.item_type);
 
-        mAdapter.setNewData(cutTypeEntities2);
+        mAdapter.setNewData(shownEntities);
         // 设置Adapter
         recyclerView.setAdapter(mAdapter);
         initOnClick();
@@ -183,10 +183,10 @@ public class F_Cut_Home extends VBaseFragment {
                 startActivity(intent);
                 break;
             case 1005:
-                Intent intent2 = new Intent(getActivity(), Cut_Activity_ChooseAudio.class);
-                intent2.putExtra("type", "add_audio");
-                intent2.putExtra("num", 9);
-                startActivity(intent2);
+                Intent audioIntent = new Intent(getActivity(), Cut_Activity_ChooseAudio.class);
+                audioIntent.putExtra("type", "add_audio");
+                audioIntent.putExtra("num", 9);
+                startActivity(audioIntent);
                 break;
             case 1006:
                 intent = new Intent(getActivity(), Cut_Activity_PhotoScan.class);
