@@ -126,8 +126,8 @@ public class F_Cut_Home extends VBaseFragment {
         }
 
         //创建4列的网格LayoutManager
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
+        recyclerView.setLayoutManager(layoutManager);
         // 创建Adapter，并指定数据集
         mAdapter = new CutTypeAdapter(com.yl.videocut.R.layout.item_type);
 

@@ -97,13 +97,13 @@ public class F_Cut_Two extends VBaseFragment {
         List<CutTypeEntity> allList = new ArrayList<>();
         //库的名字
         for (int i = 0; i < mipmap.length; i++) {
-            CutTypeEntity dress = new CutTypeEntity();
-            dress.setType("cut");
-            dress.setMipmapID(mipmap[i]);
-            dress.setName(names[i]);
-            dress.setShow(shows[i]);
-            dress.setShowName(true);
-            allList.add(dress);
+            CutTypeEntity entity = new CutTypeEntity();
+            entity.setType("cut");
+            entity.setMipmapID(mipmap[i]);
+            entity.setName(names[i]);
+            entity.setShow(shows[i]);
+            entity.setShowName(true);
+            allList.add(entity);
         }
         List<CutTypeEntity> showList = new ArrayList<>();
         for (int i = 0; i < allList.size(); i++) {
