@@ -1,7 +1,5 @@
 package com.mj.videoclip.view;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mj.videoclip.R;
@@ -39,7 +37,7 @@ public class Video2ColumnAdapter extends BaseQuickAdapter<SlideVideo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, SlideVideo item) {
-        GlideLoadUtils.loadResource(MyApplication.getContext(), item.getVideoUrl(), (ImageView) helper.getView(R.id.iv_thumbPath));
+        GlideLoadUtils.loadResource(MyApplication.getContext(), item.getVideoUrl(), helper.getView(R.id.iv_thumbPath));
         helper.setText(R.id.tv_title, item.getVideoName() == null ? "" : item.getVideoName());
         helper.setImageResource(R.id.iv_favorite, item.isFavorite() ? R.mipmap.image_favorite_checked_01 : R.mipmap.image_favorite);
         helper.addOnClickListener(R.id.iv_more_h);

@@ -3,7 +3,6 @@ package com.mj.videoclip.fm.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +36,7 @@ public class HistoryPlayAdapter extends BaseQuickAdapter<UrlBean, BaseViewHolder
             ll_url.setVisibility(View.VISIBLE);
             m_feed_container.setVisibility(View.GONE);
             helper.setText(R.id.tv_url_name, item.getName());
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
             helper.addOnClickListener(R.id.tv_url_name, R.id.iv_del);
         }
     }

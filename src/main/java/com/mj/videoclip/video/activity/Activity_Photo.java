@@ -145,9 +145,9 @@ public class Activity_Photo extends VBaseActivity implements View.OnClickListene
         ThemeUtils.RenderIcon(ivBack, getResources().getColor(R.color.ylTitleBarTitleColor));
         ThemeUtils.RenderIcon(ivFilterCancel, getResources().getColor(R.color.ylContentIconColor));
         ThemeUtils.RenderIcon(ivFilterOk, getResources().getColor(R.color.ylContentIconColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_clip), getResources().getColor(R.color.ylContentIconColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_filter), getResources().getColor(R.color.ylContentIconColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_rotating), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_clip), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_filter), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_rotating), getResources().getColor(R.color.ylContentIconColor));
         try {
             // Two launch modes. With "custom_selsct", "photos" is a file path string. Otherwise
             // "photos" is a serialized List<Photo> and only its first entry is edited.

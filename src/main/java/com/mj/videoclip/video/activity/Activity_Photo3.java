@@ -109,12 +109,12 @@ public class Activity_Photo3 extends VBaseActivity implements View.OnClickListen
         tvTitle.setText("");
         tvRight.setText("保存");
 
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_filter), getResources().getColor(R.color.ylContentIconColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_clip), getResources().getColor(R.color.ylContentIconColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_filter_cancel), getResources().getColor(R.color.ylContentIconColor));
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_filter_ok), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_filter), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_clip), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_filter_cancel), getResources().getColor(R.color.ylContentIconColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_filter_ok), getResources().getColor(R.color.ylContentIconColor));
 
-        ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_back), getResources().getColor(R.color.ylTitleBarTitleColor));
+        ThemeUtils.RenderIcon(findViewById(R.id.iv_back), getResources().getColor(R.color.ylTitleBarTitleColor));
 
         try{
             //自定义

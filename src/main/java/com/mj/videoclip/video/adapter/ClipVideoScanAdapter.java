@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.base.mclibrary.utils.currency.Utils;
@@ -146,9 +145,9 @@ public class ClipVideoScanAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHo
             //加载封面
             if (!TextUtils.isEmpty(item.getThumbPath())) {
 
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) holder.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), holder.getView(R.id.iv_thumbPath));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) holder.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), holder.getView(R.id.iv_thumbPath));
             }
             if (!TextUtils.isEmpty(item.getDisplayName())) {
                 holder.setText(R.id.tv_title, item.getDisplayName());
@@ -177,24 +176,24 @@ public class ClipVideoScanAdapter extends BaseQuickAdapter<VideoInfo, BaseViewHo
 
             }
             //主题处理  小图标
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_encrypt), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_encrypt), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_rename), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_rename), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
 
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_more_h), mContext.getResources().getColor(R.color.white));
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_player), mContext.getResources().getColor(R.color.white));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_more_h), mContext.getResources().getColor(R.color.white));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_player), mContext.getResources().getColor(R.color.white));
 
             // Checked because the layout is passed in and may not contain the favorite icon.
             if (holder.getView(R.id.iv_favorite) != null) {
                 if (item.isFavorite()) {
-                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, (ImageView) holder.getView(R.id.iv_favorite));
-                    ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, holder.getView(R.id.iv_favorite));
+                    ThemeUtils.RenderIcon(holder.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
                 } else {
-                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, (ImageView) holder.getView(R.id.iv_favorite));
-                    ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, holder.getView(R.id.iv_favorite));
+                    ThemeUtils.RenderIcon(holder.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
                 }
             }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -111,9 +110,9 @@ public class ClipVideoScanAdapter3 extends BaseQuickAdapter<VideoInfo, BaseViewH
             //加载封面
             if (!TextUtils.isEmpty(item.getThumbPath())) {
 
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) holder.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), holder.getView(R.id.iv_thumbPath));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) holder.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), holder.getView(R.id.iv_thumbPath));
             }
             if (!TextUtils.isEmpty(item.getDisplayName())) {
                 // A name that is exactly ".mp4" is kept whole so the title is not left empty.
@@ -152,16 +151,16 @@ public class ClipVideoScanAdapter3 extends BaseQuickAdapter<VideoInfo, BaseViewH
                 holder.setText(R.id.tv_file_time, "2000-01-01");
             }
             if (item.isFavorite()) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, (ImageView) holder.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, holder.getView(R.id.iv_favorite));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, (ImageView) holder.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, holder.getView(R.id.iv_favorite));
             }
 
             //主题处理  小图标
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_encrypt), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_encrypt), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-            ThemeUtils.RenderIcon((ImageView) holder.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(holder.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
 
             //添加监听事件
             holder.addOnClickListener(R.id.iv_encrypt);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -118,9 +117,9 @@ public class ClipVideoScanAdapter4 extends BaseQuickAdapter<VideoInfo, BaseViewH
                 ll_content.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.getThumbPath())) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), helper.getView(R.id.iv_thumbPath));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), helper.getView(R.id.iv_thumbPath));
             }
             if (!TextUtils.isEmpty(item.getDisplayName())) {
                 // A name that is exactly ".mp4" is shown whole, so stripping the extension never
@@ -156,15 +155,15 @@ public class ClipVideoScanAdapter4 extends BaseQuickAdapter<VideoInfo, BaseViewH
             // still run.
             try {
                 if (item.isFavorite()) {
-                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, (ImageView) helper.getView(R.id.iv_favorite));
+                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, helper.getView(R.id.iv_favorite));
                 } else {
-                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, (ImageView) helper.getView(R.id.iv_favorite));
+                    GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, helper.getView(R.id.iv_favorite));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_player), mContext.getResources().getColor(R.color.white));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_del), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_player), mContext.getResources().getColor(R.color.white));
             // Delete is the only child click registered for video rows.
             helper.addOnClickListener(R.id.iv_del);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -107,9 +106,9 @@ public class ClipVideoScanAdapter5 extends BaseQuickAdapter<VideoInfo, BaseViewH
                 ll_content.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.getThumbPath())) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), helper.getView(R.id.iv_thumbPath));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), helper.getView(R.id.iv_thumbPath));
             }
 
             // The full display name is shown, with its extension.
@@ -126,10 +125,10 @@ public class ClipVideoScanAdapter5 extends BaseQuickAdapter<VideoInfo, BaseViewH
                 helper.setGone(R.id.ll_more, false);
             }
             if (item.isFavorite()) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite_checked_01, helper.getView(R.id.iv_favorite));
             } else {
 
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_favorite, helper.getView(R.id.iv_favorite));
             }
             // Each id reports through the adapter's child-click listener, and the caller tells
             // them apart by view id.

@@ -1,7 +1,6 @@
 package com.mj.videoclip.video.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,9 +25,9 @@ public class FilterAdapter extends BaseQuickAdapter<FilterBean, BaseViewHolder> 
         // A filter_path of 0 means no image resource. An empty source is loaded instead so the
         // view does not keep the picture from a recycled row.
         if(item.getFilter_path()!=0){
-            GlideLoadUtils.loadResource(MyApplication.getContext(), item.getFilter_path(), (ImageView)helper.getView(R.id.iv_filter));
+            GlideLoadUtils.loadResource(MyApplication.getContext(), item.getFilter_path(), helper.getView(R.id.iv_filter));
         }else{
-            GlideLoadUtils.loadResource(MyApplication.getContext(),"",  (ImageView)helper.getView(R.id.iv_filter));
+            GlideLoadUtils.loadResource(MyApplication.getContext(),"",  helper.getView(R.id.iv_filter));
         }
 
         // Null or empty names clear the text, so a recycled row never shows a stale name.

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -86,11 +85,11 @@ public class MusicScanAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
             // A real cover clears the tint, which a recycled view may still carry from the tinted
             // default icon.
             if (bitmap != null) {
-                GlideLoadUtils.loadResource(mContext, bitmap, R.mipmap.image_music_default, (ImageView) helper.getView(R.id.iv_thumbPath));
-                ThemeUtils.clearFilter((ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(mContext, bitmap, R.mipmap.image_music_default, helper.getView(R.id.iv_thumbPath));
+                ThemeUtils.clearFilter(helper.getView(R.id.iv_thumbPath));
             } else {
                 helper.setImageResource(R.id.iv_thumbPath, R.mipmap.image_music_default);
-                ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_thumbPath), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                ThemeUtils.RenderIcon(helper.getView(R.id.iv_thumbPath), mContext.getResources().getColor(R.color.ylContentDivIconColor));
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_title, item.getTitle());
@@ -109,13 +108,13 @@ public class MusicScanAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder
                 helper.setText(R.id.tv_artist_album, "");
             }
             if (item.isFavorite()) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite_check, (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite_check, helper.getView(R.id.iv_favorite));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite, (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite, helper.getView(R.id.iv_favorite));
             }
             // Tinting comes after the icon load, so both favorite states get the same theme color.
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_more), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_favorite), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_more), mContext.getResources().getColor(R.color.ylContentDivIconColor));
             helper.addOnClickListener(R.id.iv_more);
             helper.addOnClickListener(R.id.iv_favorite);
         }

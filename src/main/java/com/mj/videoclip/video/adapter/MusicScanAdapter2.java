@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -83,11 +82,11 @@ public class MusicScanAdapter2 extends BaseQuickAdapter<AudioBean, BaseViewHolde
             // A real cover clears the tint, which a recycled view may still carry from the tinted
             // default icon.
             if (bitmap != null) {
-                GlideLoadUtils.loadResource(mContext, bitmap, R.mipmap.image_music_default, (ImageView) helper.getView(R.id.iv_thumbPath));
-                ThemeUtils.clearFilter((ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(mContext, bitmap, R.mipmap.image_music_default, helper.getView(R.id.iv_thumbPath));
+                ThemeUtils.clearFilter(helper.getView(R.id.iv_thumbPath));
             } else {
                 helper.setImageResource(R.id.iv_thumbPath, R.mipmap.image_music_default);
-                ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_thumbPath), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                ThemeUtils.RenderIcon(helper.getView(R.id.iv_thumbPath), mContext.getResources().getColor(R.color.ylContentDivIconColor));
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 helper.setText(R.id.tv_title, item.getTitle());
@@ -97,11 +96,11 @@ public class MusicScanAdapter2 extends BaseQuickAdapter<AudioBean, BaseViewHolde
             // The favorite icon is not tinted here. Only the more icon gets a theme color,
             // ylContentIconColor.
             if (item.isFavorite()) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite_check, (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite_check, helper.getView(R.id.iv_favorite));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite, (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), R.mipmap.image_to_favorite, helper.getView(R.id.iv_favorite));
             }
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_more), mContext.getResources().getColor(R.color.ylContentIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_more), mContext.getResources().getColor(R.color.ylContentIconColor));
             helper.addOnClickListener(R.id.iv_more);
             helper.addOnClickListener(R.id.iv_favorite);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -78,7 +77,7 @@ public class VC_TwoLinesAdapter extends BaseQuickAdapter<SlideVideo, BaseViewHol
                 ll_video_content.setVisibility(View.VISIBLE);
                 ll_content.setVisibility(View.GONE);
                 // The thumbnail is loaded from the video URL itself, not from a separate cover.
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getVideoUrl(), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getVideoUrl(), helper.getView(R.id.iv_thumbPath));
                 if (!TextUtils.isEmpty(item.getVideoName())) {
                     helper.setText(R.id.tv_title, item.getVideoName());
                 } else {
@@ -94,9 +93,9 @@ public class VC_TwoLinesAdapter extends BaseQuickAdapter<SlideVideo, BaseViewHol
                     helper.setGone(R.id.ll_more, false);
                 }
                 if (item.isFavorite()) {
-                    GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_favorite_checked_01), (ImageView) helper.getView(R.id.iv_favorite));
+                    GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_favorite_checked_01), helper.getView(R.id.iv_favorite));
                 } else {
-                    GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_favorite), (ImageView) helper.getView(R.id.iv_favorite));
+                    GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_favorite), helper.getView(R.id.iv_favorite));
                 }
                 // These ids go to the adapter's child click listener. A new clickable view must be
                 // registered here too.
@@ -107,7 +106,7 @@ public class VC_TwoLinesAdapter extends BaseQuickAdapter<SlideVideo, BaseViewHol
                 helper.addOnClickListener(R.id.ll_encrypt);
                 helper.addOnClickListener(R.id.ll_favorite);
                 // The more icon is tinted with the theme divider color on each bind.
-                ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_more_h), mContext.getResources().getColor(R.color.ylContentDivIconColor));
+                ThemeUtils.RenderIcon(helper.getView(R.id.iv_more_h), mContext.getResources().getColor(R.color.ylContentDivIconColor));
             }
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,9 +51,9 @@ public class MusicAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder> {
             ll_music.setVisibility(View.VISIBLE);
             m_feed_container.setVisibility(View.GONE);
             if (item != null) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getBitmap(), Integer.valueOf(R.mipmap.image_music_default), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), item.getBitmap(), Integer.valueOf(R.mipmap.image_music_default), helper.getView(R.id.iv_thumbPath));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_music_default), Integer.valueOf(R.mipmap.image_music_default), (ImageView) helper.getView(R.id.iv_thumbPath));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_music_default), Integer.valueOf(R.mipmap.image_music_default), helper.getView(R.id.iv_thumbPath));
             }
 
 
@@ -80,13 +79,13 @@ public class MusicAdapter extends BaseQuickAdapter<AudioBean, BaseViewHolder> {
             }
 
             if (item.isFavorite()) {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_to_favorite_music_checked), (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_to_favorite_music_checked), helper.getView(R.id.iv_favorite));
             } else {
-                GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_to_favorite_music), (ImageView) helper.getView(R.id.iv_favorite));
+                GlideLoadUtils.loadResource(MyApplication.getContext(), Integer.valueOf(R.mipmap.image_to_favorite_music), helper.getView(R.id.iv_favorite));
             }
 
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_favorite), this.mContext.getResources().getColor(R.color.ylContentDivIconColor));
-            ThemeUtils.RenderIcon((ImageView) helper.getView(R.id.iv_more), this.mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_favorite), this.mContext.getResources().getColor(R.color.ylContentDivIconColor));
+            ThemeUtils.RenderIcon(helper.getView(R.id.iv_more), this.mContext.getResources().getColor(R.color.ylContentDivIconColor));
             // Taps on more and favorite go to the adapter's item-child-click listener.
             helper.addOnClickListener(R.id.iv_more);
             helper.addOnClickListener(R.id.iv_favorite);

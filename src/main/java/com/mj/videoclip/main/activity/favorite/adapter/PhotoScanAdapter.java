@@ -2,7 +2,6 @@ package com.mj.videoclip.main.activity.favorite.adapter;
 
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,10 +29,10 @@ public class PhotoScanAdapter extends BaseQuickAdapter<PhotoInfo, BaseViewHolder
         params.height = width;
         rl.setLayoutParams(params);
         if (!TextUtils.isEmpty(item.getPath())) {
-            GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), (ImageView) helper.getView(R.id.iv_favorite_photo));
+            GlideLoadUtils.loadResource(MyApplication.getContext(), item.getPath(), helper.getView(R.id.iv_favorite_photo));
         } else {
             // An empty path still goes through the loader, so the view is never left untouched.
-            GlideLoadUtils.loadResource(MyApplication.getContext(), "", (ImageView) helper.getView(R.id.iv_favorite_photo));
+            GlideLoadUtils.loadResource(MyApplication.getContext(), "", helper.getView(R.id.iv_favorite_photo));
         }
 
         // Taps on the check overlay go to the item-child-click listener.
