@@ -50,22 +50,22 @@ public class CutActivity_Audio extends VBaseActivity {
 
     @Override
     protected void initView() {
-        ivBack=(ImageView)findViewById(R.id.iv_back);
+        ivBack=findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this::onClick);
 
-        ivPhoto=(ImageView)findViewById(R.id.iv_photo);
+        ivPhoto=findViewById(R.id.iv_photo);
 
         tvTitle = findViewById(R.id.tv_title);
 
         videoView = findViewById(R.id.player);
 
-        ivUp=(ImageView)findViewById(R.id.iv_up);
+        ivUp=findViewById(R.id.iv_up);
         ivUp.setOnClickListener(this::onClick);
 
-        ivStart=(ImageView)findViewById(R.id.iv_start);
+        ivStart=findViewById(R.id.iv_start);
         ivStart.setOnClickListener(this::onClick);
 
-        ivNext=(ImageView)findViewById(R.id.iv_next);
+        ivNext=findViewById(R.id.iv_next);
         ivNext.setOnClickListener(this::onClick);
 
         tvCurrentTime = findViewById(R.id.tv_current_time);
