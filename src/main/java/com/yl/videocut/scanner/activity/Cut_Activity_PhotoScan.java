@@ -446,25 +446,25 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
                     finish();
                     break;
                 case "gain_audio":
-                    Intent mIntent1 = new Intent(this, Activity_GainAudio.class);
-                    mIntent1.putExtra("bean", (Serializable) bean_checked);
-                    startActivity(mIntent1);
+                    Intent gainAudioIntent = new Intent(this, Activity_GainAudio.class);
+                    gainAudioIntent.putExtra("bean", (Serializable) bean_checked);
+                    startActivity(gainAudioIntent);
                     finish();
                     break;
                 // Cover and watermark photo picks return the selection to the caller through
                 // setResult instead of opening a new screen.
                 case "cover_audio_photo":
-                    Intent mIntent2 = new Intent();
-                    mIntent2.putExtra("bean", (Serializable) bean_checked);
-                    setResult(RESULT_OK, mIntent2);
+                    Intent coverResult = new Intent();
+                    coverResult.putExtra("bean", (Serializable) bean_checked);
+                    setResult(RESULT_OK, coverResult);
                     finish();
                     break;
                 case "photo2video":
                     if (bean_checked.size() == 1) {
-                        Intent intent4 = new Intent(this, Activity_Photo2Video.class);
-                        intent4.putExtra("type", "photo2video");
-                        intent4.putExtra("bean", (Serializable) bean_checked);
-                        startActivity(intent4);
+                        Intent photo2VideoIntent = new Intent(this, Activity_Photo2Video.class);
+                        photo2VideoIntent.putExtra("type", "photo2video");
+                        photo2VideoIntent.putExtra("bean", (Serializable) bean_checked);
+                        startActivity(photo2VideoIntent);
                         finish();
                     } else {
                         Toast.makeText(this, "请先选择2个图片", Toast.LENGTH_SHORT).show();
@@ -483,72 +483,72 @@ public class Cut_Activity_PhotoScan extends VBaseActivity {
                     }
                     break;
                 case "upend_audio":
-                    Intent mIntent3 = new Intent(this, Activity_VideoUpend.class);
-                    mIntent3.putExtra("type", "upend_audio");
-                    mIntent3.putExtra("bean", (Serializable) bean_checked);
-                    startActivity(mIntent3);
+                    Intent upendIntent = new Intent(this, Activity_VideoUpend.class);
+                    upendIntent.putExtra("type", "upend_audio");
+                    upendIntent.putExtra("bean", (Serializable) bean_checked);
+                    startActivity(upendIntent);
                     finish();
                     break;
                 case "video_mirror":
                     videoMirror();
                     break;
                 case "gain_video":
-                    Intent mIntent4 = new Intent(this, Activity_GainVideo.class);
-                    mIntent4.putExtra("bean", (Serializable) bean_checked);
-                    startActivity(mIntent4);
+                    Intent gainVideoIntent = new Intent(this, Activity_GainVideo.class);
+                    gainVideoIntent.putExtra("bean", (Serializable) bean_checked);
+                    startActivity(gainVideoIntent);
                     finish();
                     break;
                 case "bg_audio":
-                    Intent mIntent5 = new Intent(this, Activity_VideoChangeBgAudio.class);
-                    mIntent5.putExtra("type", "bg_audio");
-                    mIntent5.putExtra("bean", (Serializable) bean_checked);
-                    startActivity(mIntent5);
+                    Intent bgAudioIntent = new Intent(this, Activity_VideoChangeBgAudio.class);
+                    bgAudioIntent.putExtra("type", "bg_audio");
+                    bgAudioIntent.putExtra("bean", (Serializable) bean_checked);
+                    startActivity(bgAudioIntent);
                     finish();
                     break;
                 case "choose_photo_watermark":
-                    Intent mIntent6 = new Intent();
-                    mIntent6.putExtra("type", "choose_photo_watermark");
-                    mIntent6.putExtra("bean", (Serializable) bean_checked);
-                    setResult(RESULT_OK, mIntent6);
+                    Intent watermarkResult = new Intent();
+                    watermarkResult.putExtra("type", "choose_photo_watermark");
+                    watermarkResult.putExtra("bean", (Serializable) bean_checked);
+                    setResult(RESULT_OK, watermarkResult);
                     finish();
                     break;
                 case "video_rotation":
-                    Intent mIntent7 = new Intent(this, Activity_VideoRotation.class);
-                    mIntent7.putExtra("type", "video_rotation");
-                    mIntent7.putExtra("bean", (Serializable) bean_checked);
-                    startActivity(mIntent7);
+                    Intent rotationIntent = new Intent(this, Activity_VideoRotation.class);
+                    rotationIntent.putExtra("type", "video_rotation");
+                    rotationIntent.putExtra("bean", (Serializable) bean_checked);
+                    startActivity(rotationIntent);
                     finish();
                     break;
                 case "sizing":
-                    Intent intent9 = new Intent(this, Activity_Cut_Sizing.class);
+                    Intent sizingIntent = new Intent(this, Activity_Cut_Sizing.class);
                     // These editors receive only the path of the first chosen video as a String,
                     // not the list of beans.
-                    intent9.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
-                    startActivity(intent9);
+                    sizingIntent.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
+                    startActivity(sizingIntent);
                     finish();
                     break;
                 case "cut_time":
-                    Intent intent10 = new Intent(this, Wy_Activity_Clip_Time.class);
-                    intent10.putExtra("photos", bean_checked.get(0).get_path());
-                    startActivity(intent10);
+                    Intent cutTimeIntent = new Intent(this, Wy_Activity_Clip_Time.class);
+                    cutTimeIntent.putExtra("photos", bean_checked.get(0).get_path());
+                    startActivity(cutTimeIntent);
                     finish();
                     break;
                 case "cut_zip":
-                    Intent intent11 = new Intent(this, Activity_Cut_Compress.class);
-                    intent11.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
-                    startActivity(intent11);
+                    Intent compressIntent = new Intent(this, Activity_Cut_Compress.class);
+                    compressIntent.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
+                    startActivity(compressIntent);
                     finish();
                     break;
                 case "cut_change":
-                    Intent intent12 = new Intent(this, Activity_Cut_Change.class);
-                    intent12.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
-                    startActivity(intent12);
+                    Intent changeIntent = new Intent(this, Activity_Cut_Change.class);
+                    changeIntent.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
+                    startActivity(changeIntent);
                     finish();
                     break;
                 case "video_pts":
-                    Intent intent13 = new Intent(this, Activity_Cut_Pts.class);
-                    intent13.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
-                    startActivity(intent13);
+                    Intent ptsIntent = new Intent(this, Activity_Cut_Pts.class);
+                    ptsIntent.putExtra("bean", (Serializable) bean_checked.get(0).get_path());
+                    startActivity(ptsIntent);
                     finish();
                     break;
             }
