@@ -178,8 +178,8 @@ public class Wy_Activity_Clip_Time extends VBaseActivity implements View.OnClick
         // sharing one TextView.
         TextView tv_toast = (TextView) LayoutInflater.from(this).inflate(R.layout.wy_layout_toast_view, null);
         dhd_bar.setToastView(tv_toast);
-        TextView tv_toalst1 = (TextView) LayoutInflater.from(this).inflate(R.layout.wy_layout_toast_view, null);
-        dhd_bar.setToastView1(tv_toalst1);
+        TextView toastView = (TextView) LayoutInflater.from(this).inflate(R.layout.wy_layout_toast_view, null);
+        dhd_bar.setToastView1(toastView);
     }
 
     @Override
