@@ -348,7 +348,7 @@ public class VC_A_VideoScan_Slide extends VBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        if (Build.VERSION.SDK_INT < 14) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     }
